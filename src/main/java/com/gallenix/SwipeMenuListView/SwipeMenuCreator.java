@@ -1,0 +1,7 @@
+package com.gallenix.SwipeMenuListView;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+
+}

@@ -1,0 +1,4 @@
+package com.gallenix.api;
+
+public class GenericApi extends BaseApi {
+}

@@ -1,0 +1,4 @@
+package com.gallenix.util;
+
+public class TextUtils {
+}

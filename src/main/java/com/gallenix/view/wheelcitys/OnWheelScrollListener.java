@@ -1,0 +1,18 @@
+package com.gallenix.view.wheelcitys;
+
+/**
+ * Brackets a scroll: one call when the wheel starts moving, one when it stops.
+ */
+public interface OnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingStarted(WheelView wheel);
+    
+    /**
+     * Callback method to be invoked when scrolling ended.
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,23 @@
+package com.talberio.activity.medal;
+
+import android.annotation.SuppressLint;
+
+import com.talberio.R;
+import com.talberio.framework.BaseActivity2;
+
+public class ActiveActivity extends BaseActivity2 {
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void initContent() {
+		setContentView(R.layout.medal_active);
+		
+		super.initContent();
+		
+		// Only a logged-in member's page view is tracked, tagged with that member's id.
+		if(session.isLoggedIn()) {
+			trackPage("/medal/wifi_active", "mid=" + session.getMember().getId());
+        }
+		
+	}
+	
+}
