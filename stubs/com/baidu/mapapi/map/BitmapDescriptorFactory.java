@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: wraps a resource id or a bitmap as a marker image.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(null, resourceId);
+	}
+
+	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+		return new BitmapDescriptor(bitmap, 0);
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdateFactory: builds centre-and-zoom updates.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+
+	public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
+		return new MapStatusUpdate(target, zoom);
+	}
+}
