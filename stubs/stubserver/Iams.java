@@ -8,11 +8,18 @@
 //   IamsUserObj keys: userInfoJid, isFriend ("0" = not a friend), userInfoGroupName, userInfoNik, fileUrl.
 //   An upload (multipart part "file" with IM_SRC=141218161502 in the query) is answered with the
 //   same JSON URL-encoded on one line, rows[0].fileUrl = the stored file's URL.
+// With -Dxmpp.prosody.config=<instance config written by xmpp/start-prosody.sh>, register (steps 20, 22)
+// also sets the account's XMPP login (account@<config "chat" host>, same password) and the friend list
+// makes each listed friend a mutual roster contact, both through prosodyctl.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 public class Iams {
@@ -36,6 +43,22 @@ public class Iams {
 		return r == null || !r.contains("||") ? null : r.substring(r.indexOf("||") + 2);
 	}
 
+	/** Runs prosodyctl on the chat's Prosody when -Dxmpp.prosody.config names it; null when done or not set. */
+	static String prosodyctl(String... args) {
+		String cfg = System.getProperty("xmpp.prosody.config");
+		if (cfg == null)
+			return null;
+		List<String> cmd = new ArrayList<String>(Arrays.asList("prosodyctl", "--config", cfg));
+		cmd.addAll(Arrays.asList(args));
+		try {
+			Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+			return p.waitFor() == 0 ? null : "prosodyctl " + args[0] + ": " + out;
+		} catch (Exception e) {
+			return "prosodyctl: " + e;
+		}
+	}
+
 	static String handle(Map<String, String> f) {
 		Store db = Rpc.db;
 		String op = f.get("IM_SRC"), hnd = f.get("IM_HND");
@@ -46,6 +69,9 @@ public class Iams {
 					return answer(false, new JsonArray(), "缺少账号");
 				if (db.first("iamsUsers", "account", account) != null)
 					return answer(false, new JsonArray(), "用户已存在");
+				String err = prosodyctl("register", account, Store.str(db.docs.get("config"), "chat"), f.get(P + "002"));
+				if (err != null)
+					return answer(false, new JsonArray(), err);
 				JsonObject u = new JsonObject();
 				u.addProperty("account", account);
 				u.addProperty("password", f.get(P + "002"));
@@ -57,6 +83,9 @@ public class Iams {
 				JsonObject u = db.first("iamsUsers", "account", range(f));
 				if (u == null)
 					return answer(false, new JsonArray(), "用户不存在");
+				String err = prosodyctl("register", range(f), Store.str(db.docs.get("config"), "chat"), f.get(P + "002"));
+				if (err != null)
+					return answer(false, new JsonArray(), err);
 				u.addProperty("password", f.get(P + "002"));
 				if (f.get(P + "011") != null)
 					u.addProperty("nick", f.get(P + "011"));
@@ -80,6 +109,10 @@ public class Iams {
 					row.addProperty("userInfoGroupName", Store.str(fr, "group"));
 					row.addProperty("userInfoNik", m == null ? other : Store.str(m, "name"));
 					rows.add(row);
+					String err = "0".equals(row.get("isFriend").getAsString()) ? null
+							: prosodyctl("shell", "roster", "friends", account + domain, other + domain);
+					if (err != null)
+						System.err.println(err);
 				}
 				return answer(true, rows, null);
 			}

@@ -218,4 +218,90 @@ public class Rpc {
 			return list;
 		});
 	}
+
+	/** Metres between two points given in degrees. */
+	static double metres(double lat1, double lng1, double lat2, double lng2) {
+		double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/** The located records nearest to the body's lng/lat first, with their distance, within m metres when m is given; page pos/size. */
+	static JsonArray nearest(java.util.List<JsonObject> records, JsonElement b, java.util.function.Function<JsonObject, JsonObject> view) {
+		double lat = Double.parseDouble(Store.str(b, "lat")), lng = Double.parseDouble(Store.str(b, "lng"));
+		int m = Store.num(b, "m", 0), pos = Store.num(b, "pos", 0), size = Store.num(b, "size", 20);
+		java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+		for (JsonObject r : records) {
+			if (Store.str(r, "lat") == null || Store.str(r, "lng") == null)
+				continue;
+			JsonObject o = view.apply(r);
+			o.addProperty("distance", metres(lat, lng, Double.parseDouble(Store.str(r, "lat")), Double.parseDouble(Store.str(r, "lng"))));
+			if (m <= 0 || o.get("distance").getAsDouble() <= m)
+				found.add(o);
+		}
+		found.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
+		JsonArray page = new JsonArray();
+		for (int i = pos; i < found.size() && i < pos + size; i++)
+			page.add(found.get(i));
+		return page;
+	}
+
+	// talberio: the calls its screens make beyond the ones above
+	static {
+		on("wifiApi.getContract", b -> Store.str(db.docs.get("contract"), "text"));
+		on("memberApi.getObj", b -> {
+			JsonObject m = db.byId("members", b.getAsInt());
+			if (m == null)
+				throw new Fail(404, "会员不存在");
+			return member(m);
+		});
+		// the Wi-Fi around a place, nearest first (shops' and shared ones); a Wi-Fi of no shop has shopId 0
+		on("wifiApi.getFarWifis", b -> nearest(db.table("wifis"), b, w -> {
+			JsonObject o = wifi(w);
+			if (!o.has("shopId"))
+				o.addProperty("shopId", 0);
+			return o;
+		}));
+		on("shopApi.getNearShops", b -> nearest(db.table("shops"), b, Rpc::shop));
+		// share a Wi-Fi's password: {isPublic, memberId, password, wifi: {ssid, mac, lat, lng, secureType, ...}}
+		on("wifiApi.addShare", b -> {
+			JsonObject sent = b.getAsJsonObject().getAsJsonObject("wifi");
+			JsonObject w = db.first("wifis", "mac", Store.str(sent, "mac"));
+			if (w == null)
+				w = db.add("wifis", sent.deepCopy());
+			w.addProperty("password", Store.str(b, "password"));
+			w.addProperty("isPublic", Store.num(b, "isPublic", 1));
+			int member = Store.num(b, "memberId", 0);
+			w.addProperty("shareBy", member);
+			JsonObject m = db.byId("members", member);
+			w.addProperty("shareByName", m == null ? "" : Store.str(m, "name"));
+			JsonObject share = b.getAsJsonObject().deepCopy();
+			share.add("wifi", wifi(w));
+			return share;
+		});
+		// Wi-Fi a member found: each one not known by its mac is kept, unshared
+		on("wifiApi.addNewWifis", b -> {
+			int added = 0;
+			for (JsonElement e : b.getAsJsonArray())
+				if (db.first("wifis", "mac", Store.str(e, "mac")) == null) {
+					JsonObject w = e.getAsJsonObject().deepCopy();
+					w.remove("id");
+					db.add("wifis", w);
+					added++;
+				}
+			return added;
+		});
+		on("wifiApi.deleteShare", b -> {
+			JsonObject w = db.byId("wifis", Store.num(b, "wifiId", 0));
+			if (w == null || Store.num(w, "shareBy", 0) != Store.num(b, "memberId", -1))
+				throw new Fail(403, "只能取消自己的分享");
+			if (Store.num(w, "shopId", 0) > 0) {
+				w.addProperty("isPublic", 0);
+				w.remove("shareBy");
+			} else {
+				db.table("wifis").remove(w);
+			}
+			return true;
+		});
+	}
 }

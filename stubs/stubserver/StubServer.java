@@ -9,7 +9,7 @@
 //   a form/query field "IM_SRC"                    -> Iams
 //   ?type=image&url=<path> on any path, /ipic?url=, /ipic/?url=  -> the stored file at <path>,
 //       else a PNG drawn for it (width, height from the query, default 100x100)
-//   GET /pub/release/configuration.json            -> the stored "config", "ads" from the ad table
+//   GET /pub/release/configuration.json            -> the stored "config", "ads" from the ad table (<url>?id=<ad id>)
 //   GET /menu.json                                 -> the stored menu list
 //   GET a stored file's path (uploads, /download/iwifi.apk) -> its bytes
 //   GET other *.png / *.jpg paths                  -> a PNG drawn for the path
@@ -123,7 +123,7 @@ public class StubServer {
 				JsonArray ads = new JsonArray();
 				synchronized (Rpc.db) {
 					for (JsonObject a : Rpc.db.table("ads"))
-						ads.add(base + Store.str(a, "url"));
+						ads.add(base + Store.str(a, "url") + "?id=" + Store.num(a, "id", 0)); // gallenix reads the ad id after the last "="
 				}
 				c.add("ads", ads);
 				send(ex, 200, "application/json; charset=UTF-8", c.toString());

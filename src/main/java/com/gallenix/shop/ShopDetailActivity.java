@@ -46,6 +46,7 @@ import com.gallenix.api.BaseApi;
 import com.gallenix.framework.IRunnable;
 import com.gallenix.framework.WebActivity;
 import com.gallenix.obj.MemberObj;
+import com.gallenix.obj.WifiObj;
 import com.gallenix.photo.util.ImageGridActivity;
 import com.gallenix.util.Argument;
 import com.gallenix.util.AsyncDownloadDrawable;

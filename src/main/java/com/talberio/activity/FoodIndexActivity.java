@@ -37,11 +37,6 @@ import com.baidu.location.LocationClientOption;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talberio.R;
-import com.talberio.activity.map.MapShopActivity;
-import com.talberio.activity.member.ProfileActivity;
-import com.talberio.activity.shop.ShopDetailActivity;
-import com.talberio.activity.wifi.Share1Activity;
-import com.talberio.activity.wifi.SpeedActivity;
 import com.talberio.config.ApiConfig;
 import com.talberio.config.ApiTask;
 import com.talberio.config.ErrorCode;
@@ -61,9 +56,9 @@ import com.talberio.util.LocationInfo;
 import com.talberio.util.NetworkUtil;
 import com.talberio.util.PhoneInfo;
 import com.talberio.util.PlaceholderDrawable;
-import com.talberio.wifi.DataService;
-import com.talberio.wifi.WifiCallback;
-import com.talberio.wifi.WifiUtils;
+import com.talberio.data.DataService;
+import com.talberio.data.WifiCallback;
+import com.talberio.data.WifiUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -313,7 +308,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
     protected void initActivity() {
         setContentView(R.layout.food_index);
         NotificationHelper.init(this);
-        startService(new Intent("com.talberio.notification.WifiBkgService"));
+        startService(new Intent("com.talberio.notification.WifiBkgService").setPackage(getPackageName()));
 
         WifiBkgService.attach();
         instance = this;
@@ -432,7 +427,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                     delayHandler.removeCallbacks(scanTimeoutTask);
                     delayHandler.postDelayed(scanTimeoutTask, 5000);
                 } else if (refreshView != null) {
-                    refreshView.k();
+                    refreshView.onRefreshComplete();
                 }
             }
 
@@ -509,7 +504,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
 
     @Override
     public void onPageSelected(int position) {
-        updateDots(position);
+        updateDots(position % dotImages.length);
         if (autoSlideTimer != null) {
             autoSlideTimer.cancel();
         }
@@ -615,7 +610,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
             }
 
             wifiAdapter.setData(filteredWifiList);
-            wifiListView.k();
+            wifiListView.onRefreshComplete();
 
             waitingForScan = false;
             Log.i("wifi", "");
@@ -735,7 +730,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                     adImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(FoodIndexActivity.this, ShopDetailActivity.class);
+                            Intent intent = new Intent().setClassName(FoodIndexActivity.this, "com.talberio.activity.shop.ShopDetailActivity");
                             intent.putExtra("", ad.getShopId());
                             startActivity(intent);
                         }
@@ -791,7 +786,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(FoodIndexActivity.this, ShopDetailActivity.class);
+                                Intent intent = new Intent().setClassName(FoodIndexActivity.this, "com.talberio.activity.shop.ShopDetailActivity");
                                 intent.putExtra("", adObj.getShopId());
                                 startActivity(intent);
                             }
@@ -1054,8 +1049,8 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
             o.setLocalMac(wifi.getMacAddress());
             o.setLocalIp(formatIp(wifi.getIpAddress()));
             if (AppConfig.getLocation().isValid()) {
-                o.setActiveLng(AppConfig.getLocation().getLng());
-                o.setActiveLat(AppConfig.getLocation().getLat());
+                o.setActiveLng(AppConfig.getLocation().getLongitude());
+                o.setActiveLat(AppConfig.getLocation().getLatitude());
             }
 
             ApiTask apiTask = new ApiTask(this, "memberApi", "active", o);
@@ -1065,8 +1060,8 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
 
     void updateLocation() {
         if (connectedWifi != null) {
-            connectedWifi.setLng(AppConfig.getLocation().getLng());
-            connectedWifi.setLat(AppConfig.getLocation().getLat());
+            connectedWifi.setLng(AppConfig.getLocation().getLongitude());
+            connectedWifi.setLat(AppConfig.getLocation().getLatitude());
             AppConfig.getShareManager().save(connectedWifi, connectedWifi.getTryPassword());
         }
     }
@@ -1150,7 +1145,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
 
     public void openShopDetail() {
         if (connectedWifi != null && connectedWifi.getShopId() > 0) {
-            Intent intent = new Intent(this, ShopDetailActivity.class);
+            Intent intent = new Intent().setClassName(this, "com.talberio.activity.shop.ShopDetailActivity");
             intent.putExtra("", connectedWifi.getShopId());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -1251,6 +1246,9 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                         final List<WifiObj> list = (List<WifiObj>) result.getData();
                         if (list != null && list.size() > 0) {
                             if (wifiService.isWifiEnabled()) {
+                                // the far list follows the last scan, replacing the far list loaded before
+                                filteredWifiList.clear();
+                                filteredWifiList.addAll(wifiList);
                                 filteredWifiList.addAll(list);
 
                                 WifiInfo info = wifiService.getConnectionInfo();
@@ -1291,13 +1289,13 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                         noWifiText.setVisibility(View.VISIBLE);
                     }
                     wifiAdapter.setData(filteredWifiList);
-                    wifiListView.k();
+                    wifiListView.onRefreshComplete();
                     refreshing = false;
 
                     Log.i("wifi", "");
                 }
             };
-            task.addArgs(new Argument("lng", AppConfig.getLocation().getLng()), new Argument("lat", AppConfig.getLocation().getLat()), new Argument("", 50), new Argument("pos", 0),
+            task.addArgs(new Argument("lng", AppConfig.getLocation().getLongitude()), new Argument("lat", AppConfig.getLocation().getLatitude()), new Argument("", 50), new Argument("pos", 0),
                     new Argument("size", 20));
             task.execute();
         }
@@ -1316,7 +1314,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
         switch (v.getId()) {
 
             case R.id.txt_speed:
-                startActivity(new Intent(this, SpeedActivity.class));
+                startActivity(new Intent().setClassName(this, "com.talberio.activity.wifi.SpeedActivity"));
                 shopClicked = false;
                 break;
 
@@ -1324,7 +1322,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                 if (AppConfig.getMember() == null) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
-                    startActivity(new Intent(this, ProfileActivity.class));
+                    startActivity(new Intent().setClassName(this, "com.talberio.activity.member.ProfileActivity"));
                 }
                 shopClicked = false;
                 break;
@@ -1341,13 +1339,13 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                 break;
             case R.id.txt_share:
 
-            	intent = new Intent(this, Share1Activity.class);
+            	intent = new Intent().setClassName(this, "com.talberio.activity.wifi.Share1Activity");
             	intent.putExtra("shopManage", 1);
             	startActivity(intent);
 
                 break;
             case R.id.txt_map:
-                intent = new Intent(this, MapShopActivity.class);
+                intent = new Intent().setClassName(this, "com.talberio.activity.map.MapShopActivity");
                 intent.putExtra("canSwitch", true);
                 startActivity(intent);
                 shopClicked = false;
@@ -1402,6 +1400,9 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
         super.onResume();
 
         loadAvatar();
+        if (AppConfig.isLoggedIn()) {
+            reportActive();
+        }
 
         hideHandler.removeCallbacks(hideTask);
         hideHandler.postDelayed(hideTask, 1000);

@@ -31,17 +31,15 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.talberio.R;
-import com.talberio.activity.member.ProfileActivity;
-import com.talberio.activity.shop.ShopOrderListActivity;
 import com.talberio.activity.shop.IntroFragment;
-import com.talberio.api.ApiConfig;
-import com.talberio.api.ApiTask;
+import com.talberio.config.ApiConfig;
+import com.talberio.config.ApiTask;
 import com.talberio.framework.IApplication;
 import com.talberio.obj.LogObj;
 import com.talberio.obj.MedalObj;
 import com.talberio.obj.MemberObj;
 import com.talberio.obj.WifiObj;
-import com.talberio.service.DataService;
+import com.talberio.data.DataService;
 import com.talberio.util.PlaceholderDrawable;
 
 import java.io.BufferedReader;
@@ -260,7 +258,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
                 if (app.getMember() == null)
                     startActivity(new Intent(this, LoginActivity.class));
                 else
-                    startActivity(new Intent(this, ProfileActivity.class));
+                    startActivity(new Intent().setClassName(this, "com.talberio.activity.member.ProfileActivity"));
                 break;
 
             case R.id.top_img_profile:
@@ -295,7 +293,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
                 break;
 
             case R.id.rdo_me:
-                startActivity(new Intent(this, ProfileActivity.class));
+                startActivity(new Intent().setClassName(this, "com.talberio.activity.member.ProfileActivity"));
                 break;
 
             case R.id.rdo_find:
@@ -306,7 +304,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
             case R.id.line_order_count:
             case R.id.txt_order:
                 if (app.getMember() != null)
-                    startActivity(new Intent(this, ShopOrderListActivity.class));
+                    startActivity(new Intent().setClassName(this, "com.talberio.activity.shop.ShopOrderListActivity"));
                 else {
                     Toast.makeText(this, "\u60a8\u8fd8\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", 0).show();
                     startActivity(new Intent(this, LoginActivity.class));
@@ -317,7 +315,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
                 // The break sits inside the if; without a member, control falls through to the
                 // toast and login.
                 if (app.getMember() != null) {
-                    startActivity(new Intent(this, com.talberio.activity.medal.MainActivity.class));
+                    startActivity(new Intent().setClassName(this, "com.talberio.activity.medal.MainActivity"));
                     break;
                 }
                 Toast.makeText(this, "\u60a8\u8fd8\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", 0).show();
@@ -421,7 +419,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
         if (getIntent().getIntExtra("fromSOD", -1) >= 0)
             pager.setCurrentItem(getIntent().getIntExtra("fromSOD", -1));
         // Guarded because findMedal dereferences the member.
-        if (app.isLogin())
+        if (app.isLoggedIn())
             updateMedalIcons();
     }
 
@@ -587,7 +585,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
                 PlaceholderDrawable placeholderdrawable = new PlaceholderDrawable(getResources(), profileImage.getDrawingCache(), avatarloadtask);
                 profileImage.setImageDrawable(placeholderdrawable);
                 topProfileImage.setImageDrawable(placeholderdrawable);
-                avatarloadtask.execute(new String[]{(new StringBuilder()).append(ApiConfig.BASE_URL).append("?type=image&url=").append(app.getMember().getPhoto()).toString()});
+                avatarloadtask.execute(new String[]{(new StringBuilder()).append(ApiConfig.serverUrl).append("?type=image&url=").append(app.getMember().getPhoto()).toString()});
             } else {
                 profileImage.setImageBitmap(app.getMember().getAvatar());
                 topProfileImage.setImageBitmap(app.getMember().getAvatar());
@@ -618,9 +616,9 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
             memberobj.setWifiSsid(s);
             memberobj.setLocalMac(wifiinfo.getMacAddress());
             memberobj.setLocalIp(ipToString(wifiinfo.getIpAddress()));
-            if (app.getLocationInfo().hasLocation()) {
-                memberobj.setActiveLng(app.getLocationInfo().getLongitude());
-                memberobj.setActiveLat(app.getLocationInfo().getLatitude());
+            if (app.getLocation().isValid()) {
+                memberobj.setActiveLng(app.getLocation().getLongitude());
+                memberobj.setActiveLat(app.getLocation().getLatitude());
             }
             apitask = new ApiTask(this, "memberApi", "active", memberobj);
             apitask.execute(new Void[0]);
@@ -630,7 +628,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
     void uploadWifiList() {
         // Uploads only on wifi with a member logged in; an empty list sends no request.
         if (app.getDataService().isWifiConnected() && app.getMember() != null) {
-            List<WifiObj> list = app.getWifiDao().getNewWifis(app.getMember().getId());
+            List<WifiObj> list = app.getDataService().getNewWifis(app.getMember().getId());
             if (list.size() > 0) {
                 WifiUploadTask wifiuploadtask = new WifiUploadTask(this, this, "wifiApi", "addNewWifis", list);
                 wifiuploadtask.execute(new Void[0]);
@@ -678,7 +676,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
                         logobj.setClass_("android");
                         logobj.setMethod("\u672a\u5904\u7406");
                         logobj.setOprTime(new Date());
-                        if (app.isLogin()) {
+                        if (app.isLoggedIn()) {
                             logobj.setUserId(app.getMember().getId());
                             logobj.setUserName(app.getMember().getName());
                         } else {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.talberio.R;
-import com.talberio.api.ApiTask;
+import com.talberio.config.ApiTask;
 import com.talberio.framework.BaseActivity;
 import com.talberio.obj.MemberObj;
 import com.talberio.util.Argument;

@@ -10,8 +10,8 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.talberio.R;
-import com.talberio.api.ApiConfig;
-import com.talberio.api.ApiTask;
+import com.talberio.config.ApiConfig;
+import com.talberio.config.ApiTask;
 import com.talberio.framework.BaseActivity;
 import com.talberio.obj.AppVersion;
 import com.talberio.util.AppInitCallback;
@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		preferences = this.getSharedPreferences(getString(R.string.setting_app), MODE_PRIVATE);
-		if(ApiConfig.appKey == null){
+		if(ApiConfig.signature == null){
 			finish();
 			return ;
 		}

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.talberio.R;
-import com.talberio.api.ApiConfig;
+import com.talberio.config.ApiConfig;
 import com.talberio.framework.IApplication;
 import com.talberio.util.ImageLoadTask;
 import com.talberio.util.PlaceholderDrawable;
@@ -29,7 +29,7 @@ public class PictureActivity extends Activity {
         this.imageView = (ImageView)findViewById(R.id.large_image);
         String url = this.getIntent().getStringExtra("url");
         if(!TextUtils.isEmpty(url)){
-        	String requestUrl = ApiConfig.baseUrl+"?type=image&url="+url;
+        	String requestUrl = ApiConfig.serverUrl+"?type=image&url="+url;
         	ImageLoadTask loadTask = new ImageLoadTask(this.imageView);
         	PlaceholderDrawable placeholderDrawable = new PlaceholderDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.image_placeholder), loadTask); 
         	this.imageView.setImageDrawable(placeholderDrawable);

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 首次进入
  */
-public class WelcomeActivity extends Activity implements android.support.v4.view.bn {
+public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeListener {
 
 	ViewPager pager;
 	ImageView[] dots;
@@ -64,18 +64,18 @@ public class WelcomeActivity extends Activity implements android.support.v4.view
 	}
 	
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		selectPage(position);
 	}
 
 	@Override
-	public void b(int status) {
+	public void onPageScrollStateChanged(int status) {
 
 	}
 	

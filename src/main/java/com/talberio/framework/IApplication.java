@@ -212,8 +212,9 @@ public class IApplication extends Application {
 
     @Override
     public void onTerminate() {
-        // setTaskManager must have been called before this point, or the release call fails.
-        taskManager.release();
+        if (taskManager != null) {
+            taskManager.release();
+        }
         this.uploadMedalLogs();
         super.onTerminate();
     }

@@ -23,7 +23,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			// Restarts the background service if it is not running, so a button press also revives
 			// it.
 			if (!SystemUtil.isServiceRunning(context, "com.talberio.notification.WifiBkgService")) {
-				context.startService(new Intent("com.talberio.notification.WifiBkgService"));
+				context.startService(new Intent("com.talberio.notification.WifiBkgService").setPackage(context.getPackageName()));
 			}
 			
 			// A missing extra gives -1, which matches no case, so nothing is opened.

@@ -56,7 +56,7 @@ public class WifiBkgService extends Service {
 	@Override
 	public void onDestroy() {
 		// restart itself so the background service keeps running
-		Intent intent = new Intent("com.talberio.notification.WifiBkgService");
+		Intent intent = new Intent("com.talberio.notification.WifiBkgService").setPackage(getPackageName());
 		WifiBkgService.this.startService(intent);
 	}
 
@@ -85,6 +85,20 @@ public class WifiBkgService extends Service {
 
 	public static void start() {
 		initEngine();
+	}
+
+	/**
+	 * The home runs its own Wi-Fi service while it is open, so the background engine stops until
+	 * the home detaches again.
+	 */
+	public static void attach() {
+		stop();
+	}
+
+	public static void detach() {
+		if (context != null) {
+			start();
+		}
 	}
 	
 	/**

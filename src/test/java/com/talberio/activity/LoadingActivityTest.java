@@ -11,10 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// The talberio IApplication is not in the build yet (issue of the talberio core).
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 

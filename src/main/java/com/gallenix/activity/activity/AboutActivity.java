@@ -92,6 +92,13 @@ public class AboutActivity extends IActivity implements View.OnClickListener {
 		case R.id.btn_upgrade:
 			showUpdateDialog();
 			break;
+		case R.id.layout_check_version:
+			mCheck = true;
+			checkNewVersion();
+			break;
+		case R.id.layout_about_welcome:
+			toNextActivity(WelcomeActivity.class, null);
+			break;
 		}
 	}
 

@@ -329,7 +329,7 @@ public class MapLocationActivity extends IActivity implements BaiduMap.OnMapStat
         case R.id.btn_navigation:
             // Passes the place resolved in initMaker. With no usable place this is 0, 0 and null.
             menuWindow = new SelectMapPopupWindow(this, lat, lng, name, app);
-            menuWindow.showAtLocation(this.findViewById(R.id.btn_navigation), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) this.findViewById(R.id.btn_navigation), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             break;
         }

@@ -349,7 +349,7 @@ public class EditDatumActivity extends IActivity implements OnClickListener {
 		case R.id.txt_arrow:
 			menuWindow = new SelectPicPopupWindow(EditDatumActivity.this,
 					itemsOnClick, txt_sex.getText().toString());
-			menuWindow.showAtLocation(findViewById(R.id.txt_sex),
+			menuWindow.showAtLocation((View) findViewById(R.id.txt_sex),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.txt_years:

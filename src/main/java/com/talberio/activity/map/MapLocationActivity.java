@@ -125,7 +125,7 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.image_placeholder), imageLoadTask);
         logoView.setImageDrawable(drawable);
         // The logo is fetched through the server's image endpoint at 700x700.
-        imageLoadTask.execute(ApiConfig.SERVER_URL + "?type=image&url=" + this.shop.getLogo() + "&width=700&height=700");
+        imageLoadTask.execute(ApiConfig.serverUrl + "?type=image&url=" + this.shop.getLogo() + "&width=700&height=700");
         disText.setText("距离：" + DistanceUtil.formatDistance(dis));
         gotoShopButton = (Button) infoView.findViewById(R.id.btn_gotoshop);
         gotoShopButton.setText("进入店铺");

@@ -248,7 +248,7 @@ public class MapShopActivity extends BaseActivity implements OnClickListener,
 							getResources(), R.drawable.no_pic), imageTask);
 			logoView.setImageDrawable(holder);
 			// The logo is fetched through the API's image endpoint at 700x700.
-			imageTask.execute(ApiConfig.url + "?type=image&url="
+			imageTask.execute(ApiConfig.serverUrl + "?type=image&url="
 					+ shop.getLogo() + "&width=700&height=700");
 			nameText.setText(shop.getName());
 			if (TextUtils.isEmpty(shop.getTel())) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talberio.R;
-import com.talberio.api.ApiTask;
+import com.talberio.config.ApiTask;
 import com.talberio.framework.BaseActivity;
 import com.talberio.obj.DicObj;
 import com.talberio.obj.ShopCategoryObj;

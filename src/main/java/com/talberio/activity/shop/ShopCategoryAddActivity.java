@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 
 import com.talberio.R;
-import com.talberio.api.ApiTask;
+import com.talberio.config.ApiTask;
 import com.talberio.framework.BaseActivity;
 import com.talberio.obj.ShopCategoryObj;
 import com.talberio.util.Argument;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talberio.R;
-import com.talberio.api.ApiTask;
+import com.talberio.config.ApiTask;
 import com.talberio.framework.BaseActivity;
 import com.talberio.obj.ShopOrderDetailObj;
 import com.talberio.obj.ShopOrderObj;

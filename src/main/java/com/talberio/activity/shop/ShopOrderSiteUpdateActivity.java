@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.talberio.R;
-import com.talberio.api.ApiTask;
+import com.talberio.config.ApiTask;
 import com.talberio.framework.BaseActivity;
 import com.talberio.obj.ShopOrderDetailObj;
 import com.talberio.obj.ShopOrderObj;

@@ -10,10 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// The gallenix IApplication is not in the build yet (issue of the gallenix core).
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class SelectPicPopupWindowTest {
 

@@ -1,0 +1,123 @@
+package com.gallenix.activity.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.gallenix.activity.menu.SettingActivity;
+import com.gallenix.api.BaseApi;
+import com.gallenix.framework.IApplication;
+import com.talberio.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	/** Runs main-thread and background work until the screen starts another one, for up to twenty seconds. */
+	static Intent next(Activity screen) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next != null)
+				return next;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("iwifi_setting", 0);
+	}
+
+	@Test
+	public void firstVisitMakesAnAnonymousAccountAndGoesThroughTheGuideToTheHome() throws Exception {
+		WelcomeActivity guide = start(WelcomeActivity.class, next(Robolectric.buildActivity(MainActivity.class).setup().get()));
+		IApplication app = (IApplication) guide.getApplication();
+		// login answered 404 for the new account, so it was registered as anonymous and remembered
+		assertEquals(guide.getString(R.string.anonymous), app.getMember().getName());
+		assertEquals(app.getMember().getAccount(), settings().getString("memberAcc", null));
+		assertFalse(settings().getBoolean("isFirstVisit", true));
+		assertEquals(3, app.getMenus().size());
+
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.wel_viewpager);
+		pager.setCurrentItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.findViewById(R.id.iv_start).performClick();
+		FoodIndexActivity home = start(FoodIndexActivity.class, next(guide));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("首页", ((TextView) home.findViewById(R.id.home_title_tv)).getText().toString());
+
+		// the server's title button (code 9002) opens the drawer, whose server menu opens a screen
+		home.findViewById(R.id.home_left_bt).performClick();
+		for (int i = 0; i < 20; i++) {
+			// no frames are drawn here, so the drawer's slide is stepped as drawing would
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			home.getDrawerLayout().computeScroll();
+		}
+		assertTrue(home.getDrawerLayout().isDrawerOpen(home.findViewById(R.id.home_menu_frame)));
+		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.lst_product_data);
+		View entry = menu.getExpandableListAdapter().getGroupView(2, false, null, menu);
+		assertEquals("设置", ((TextView) entry.findViewById(R.id.txt_grouplist)).getText().toString());
+		menu.performItemClick(entry, 2, 0);
+		start(SettingActivity.class, next(home));
+	}
+
+	@Test
+	public void laterVisitLogsInAgainAndShowsTheAdBeforeTheHome() throws Exception {
+		settings().edit().putBoolean("isFirstVisit", false).putString("memberAcc", "13800000002").putString("memberPass", "21218cca77804d2ba1922c33e0151105").commit();
+		Intent next = next(Robolectric.buildActivity(MainActivity.class).setup().get());
+		assertFalse(next.getBooleanExtra("startShop", true));
+		MainIndexActivity ad = start(MainIndexActivity.class, next);
+		assertEquals("店主", ((IApplication) ad.getApplication()).getMember().getName());
+		start(FoodIndexActivity.class, next(ad));
+		assertEquals("0s", ((TextView) ad.findViewById(R.id.txt_number)).getText().toString());
+	}
+
+	@Test
+	public void withoutTheServerTheCachedConfigurationIsUsed() throws Exception {
+		String cached = "{\"register\":\"http://cached.example/iapi/api\",\"chat\":\"cached.example\",\"indexWifi\":1}";
+		settings().edit().putBoolean("isFirstVisit", false).putString("configuration", cached).commit();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			start(FoodIndexActivity.class, next(main));
+			IApplication app = (IApplication) main.getApplication();
+			assertEquals("http://cached.example/iapi/api", BaseApi.MEMBER_URL);
+			assertEquals("cached.example", BaseApi.CHAT_HOST);
+			assertTrue(app.isIndexWifi());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+}
