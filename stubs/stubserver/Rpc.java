@@ -79,13 +79,14 @@ public class Rpc {
 		return answer.toString();
 	}
 
-	/** A member as the apps read it: every stored field, medal lists never null. */
+	/** A member as the apps read it: every stored field, medal lists never null, its delivery addresses. */
 	static JsonObject member(JsonObject m) {
 		JsonObject o = m.deepCopy();
 		if (!o.has("medalLogs"))
 			o.add("medalLogs", new JsonArray());
 		if (!o.has("medals"))
 			o.add("medals", new JsonArray());
+		o.add("memberAddressList", OrderCalls.addresses(Store.num(m, "id", 0)));
 		return o;
 	}
 
@@ -217,6 +218,12 @@ public class Rpc {
 					list.add(wifi(w));
 			return list;
 		});
+		OrderCalls.register();
+		ShopOwnerCalls.register();
+		ChatCalls.register();
+		AccountCalls.register();
+		ProfileCalls.register();
+		InviteCalls.register();
 	}
 
 	/** Metres between two points given in degrees. */
@@ -303,5 +310,9 @@ public class Rpc {
 			}
 			return true;
 		});
+		// after the calls above, so its getNearShops (with the map's filters) replaces theirs
+		MapCalls.register();
+		// after the maps' calls, whose getNearShops the shop search's one extends
+		ShopCalls.register();
 	}
 }

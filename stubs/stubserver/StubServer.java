@@ -11,8 +11,10 @@
 //       else a PNG drawn for it (width, height from the query, default 100x100)
 //   GET /pub/release/configuration.json            -> the stored "config", "ads" from the ad table (<url>?id=<ad id>)
 //   GET /menu.json                                 -> the stored menu list
+//   GET /medal/..., /download/speedtest.zip        -> ProfileCalls (medal pages, speed test file)
 //   GET a stored file's path (uploads, /download/iwifi.apk) -> its bytes
 //   GET other *.png / *.jpg paths                  -> a PNG drawn for the path
+//   GET /iweb/client/<page>.html, marks.json       -> WebCalls (the gallenix web pages)
 //   GET /                                          -> "ok" (the clock probe reads only the Date header)
 package stubserver;
 
@@ -131,10 +133,16 @@ public class StubServer {
 				synchronized (Rpc.db) {
 					send(ex, 200, "application/json; charset=UTF-8", Rpc.GSON.toJson(Rpc.db.table("menus")));
 				}
+			} else if (path.startsWith("/medal/")) {
+				send(ex, 200, "text/html; charset=UTF-8", ProfileCalls.medalPage(path, f));
+			} else if (path.equals("/download/speedtest.zip")) {
+				send(ex, 200, "application/zip", ProfileCalls.SPEED_FILE);
 			} else if (Rpc.db.file(path) != null) {
 				send(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", Rpc.db.file(path));
 			} else if (path.matches(".*\\.(png|jpg|jpeg)")) {
 				send(ex, 200, "image/png", png(path, 0, 0));
+			} else if (WebCalls.page(path, f) != null) {
+				send(ex, 200, (path.endsWith(".json") ? "application/json" : "text/html") + "; charset=UTF-8", WebCalls.page(path, f));
 			} else if (path.equals("/")) {
 				send(ex, 200, "text/plain", "ok");
 			} else {

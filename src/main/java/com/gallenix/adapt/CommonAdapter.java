@@ -26,6 +26,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void removeAllData() {
+		replayDatas(null);
+	}
+
 	public int getCount() {
 		return mDatas.size();
 	}

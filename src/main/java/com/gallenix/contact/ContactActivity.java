@@ -125,10 +125,8 @@ public class ContactActivity extends IActivity {
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				// 这里要利用adapter.getItem(position)来获取当前position所对应的对象
-				SortModel m = (SortModel) parent.getAdapter().getItem(position);
-				m.setChecked(!m.isChecked());
-				adapter.notifyDataSetChanged();
+				// A tap on the row is a tap on its check box, which also counts the number
+				view.findViewById(R.id.contact_cb).performClick();
 			}
 		});
 
@@ -211,14 +209,12 @@ public class ContactActivity extends IActivity {
 
 	/**
 	 * The argument is the checkbox state before this click, and the box is flipped. true clears
-	 * the list and all flags. false checks every contact and appends its number.
+	 * the list and all flags. false checks every contact and makes the list all their numbers.
 	 */
 	private void setAllCheck(boolean showallCheck) {
 		allCheck_cb.setChecked(!showallCheck);
 		if(SourceDateList!=null){
-			if (showallCheck) {
-				phoneNumList.clear();
-			}
+			phoneNumList.clear();
 			for (SortModel model : SourceDateList) {
 				if (showallCheck) {
 					model.setChecked(false);

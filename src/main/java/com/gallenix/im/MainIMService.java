@@ -49,6 +49,7 @@ import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -56,6 +57,7 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.jivesoftware.smackx.muc.DiscussionHistory;
 import org.jivesoftware.smackx.muc.InvitationListener;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.ParticipantStatusListener;
@@ -356,6 +358,8 @@ public class MainIMService extends Service {
 					MainIMService.error = null;
 					boolean error = "stream:error (conflict)".equals(e.getMessage());//多用户登陆
 					if (!error) {
+						if (mTimer != null)
+							mTimer.cancel();
 						mTimer = new Timer();
 						mTimer.schedule(new timetask(),logintime);
 					} else {
@@ -901,6 +905,7 @@ public class MainIMService extends Service {
 					  mTimer.cancel();
 					  mTimer = null;
 				  }
+				  joinRooms();
 				  handler.sendEmptyMessage(1);
 			   } else {
 				   con = null;
@@ -912,6 +917,25 @@ public class MainIMService extends Service {
 		 }
 		}
 
+
+	/**
+	 * 加入保存的聊天室（不取历史消息）
+	 */
+	void joinRooms() {
+		try {
+			MultiUserChat.addInvitationListener(con, mInvitationListener);
+			myRoomsObjs = mDBManger.getRooms(memberId);
+			DiscussionHistory history = new DiscussionHistory();
+			history.setMaxStanzas(0);
+			for (RoomsObj room : myRoomsObjs) {
+				MultiUserChat multiChat = new MultiUserChat(con, room.getJid());
+				multiChat.addMessageListener(new MyPacketListener(multiChat));
+				multiChat.addParticipantStatusListener(new MyParticipantStatusListener());
+				multiChat.join(room.getMemberNickName(), room.getPassword(), history, SmackConfiguration.getPacketReplyTimeout());
+			}
+		} catch (Exception e) {
+		}
+	}
 
 	/**
 	 * 下载文件方法
@@ -941,7 +965,7 @@ public class MainIMService extends Service {
 
 		@Override
 		public void onDestroy() {
-			this.startService(new Intent(MainIMService.ACTION));
+			this.startService(new Intent(MainIMService.ACTION).setPackage(getPackageName()));
 			if(mXmppStatusListener != null) mXmppStatusListener.unregisterReceiver();
 			super.onDestroy();
 		}

@@ -4,7 +4,8 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 
 /**
- * The one XMPP connection of the app, to the chat host from the configuration (port 5222, no TLS).
+ * The one XMPP connection of the app, to the chat host from the configuration (port 5222, no TLS,
+ * no presence at login: offline messages come only after the service's own presence).
  */
 public class XmppConnectionUtil {
 	private static String host;
@@ -21,6 +22,8 @@ public class XmppConnectionUtil {
 				ConnectionConfiguration config = new ConnectionConfiguration(host, 5222);
 				config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 				config.setReconnectionAllowed(false);
+				// the service announces itself (changeStateMessage) once its listeners are in place
+				config.setSendPresence(false);
 				XMPPConnection con = new XMPPConnection(config);
 				con.connect();
 				connection = con;

@@ -3,12 +3,14 @@ package com.gallenix.obj;
 import java.util.List;
 
 /**
- * A city the server serves, with its regions.
+ * A city: the server's (with its regions) or the city database's (with its pinyin).
  */
 public class CityObj {
 	String name;
 	String value;
 	List<RegionObj> regions;
+	String pinyin;
+	String fisrtPinyin;
 
 	public String getName() {
 		return name;
@@ -24,6 +26,18 @@ public class CityObj {
 
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	public String getPinyin() {
+		return pinyin;
+	}
+
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
+	}
+
+	public void setFisrtPinyin(String fisrtPinyin) {
+		this.fisrtPinyin = fisrtPinyin;
 	}
 
 	public List<RegionObj> getRegions() {

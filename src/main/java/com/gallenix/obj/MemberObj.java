@@ -240,18 +240,14 @@ public class MemberObj {
         this.address = address;
     }
 
-    /**
-     * Always returns an empty string.
-     */
+    String imAccountJid;
+
     public Object getImAccountJid() {
-        return "";
+        return imAccountJid;
     }
 
-    /**
-     * Ignores its argument; nothing is stored.
-     */
     public void setImAccountJid(String string) {
-
+        imAccountJid = string;
     }
 
     public Bitmap getAvatar() {

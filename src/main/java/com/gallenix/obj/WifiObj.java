@@ -13,11 +13,11 @@ public class WifiObj {
 	String tryPassword;
 	Integer secureType;
 	String secureText;
-	int level;
+	Integer level;
 	String signalText;
 	int frequency;
-	double lat;
-	double lng;
+	Double lat;
+	Double lng;
 	Double distance;
 	int shopId;
 	String shopName;
@@ -84,11 +84,11 @@ public class WifiObj {
 		this.secureText = secureText;
 	}
 
-	public int getLevel() {
+	public Integer getLevel() {
 		return level;
 	}
 
-	public void setLevel(int level) {
+	public void setLevel(Integer level) {
 		this.level = level;
 	}
 
@@ -108,19 +108,19 @@ public class WifiObj {
 		this.frequency = frequency;
 	}
 
-	public double getLat() {
+	public Double getLat() {
 		return lat;
 	}
 
-	public void setLat(double lat) {
+	public void setLat(Double lat) {
 		this.lat = lat;
 	}
 
-	public double getLng() {
+	public Double getLng() {
 		return lng;
 	}
 
-	public void setLng(double lng) {
+	public void setLng(Double lng) {
 		this.lng = lng;
 	}
 

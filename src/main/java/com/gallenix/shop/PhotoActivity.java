@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.gallenix.framework.IApplication;
+import com.gallenix.photo.util.Bimp;
 import com.gallenix.util.BitmapDownloadTask;
 import com.talberio.R;
 
 /**
- * Shows a review's or shop's pictures (the "attachments" extra: paths separated by ";") one per
- * page, each downloaded through the app's picture URL.
+ * Shows pictures one per page: a review's or shop's (the "attachments" extra: paths separated by
+ * ";", each downloaded through the app's picture URL), or else the pictures picked for the review
+ * being written (Bimp.selectBitmap), opened at the "ID" extra.
  */
 public class PhotoActivity extends Activity {
 
@@ -22,12 +24,14 @@ public class PhotoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_pager);
-		final String[] paths = getIntent().getStringExtra("attachments").split(";");
+		String attachments = getIntent().getStringExtra("attachments");
+		final String[] paths = attachments == null ? null : attachments.split(";");
 		final String picUrl = ((IApplication) getApplication()).getPicUrl();
-		((ViewPager) findViewById(R.id.photo_pager_vp)).setAdapter(new PagerAdapter() {
+		ViewPager pager = (ViewPager) findViewById(R.id.photo_pager_vp);
+		pager.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
-				return paths.length;
+				return paths != null ? paths.length : Bimp.selectBitmap.size();
 			}
 
 			@Override
@@ -38,7 +42,10 @@ public class PhotoActivity extends Activity {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView iv = new ImageView(PhotoActivity.this);
-				new BitmapDownloadTask(iv).execute(picUrl + "?url=" + paths[position]);
+				if (paths != null)
+					new BitmapDownloadTask(iv).execute(picUrl + "?url=" + paths[position]);
+				else
+					iv.setImageBitmap(Bimp.selectBitmap.get(position).getBitmap());
 				container.addView(iv);
 				return iv;
 			}
@@ -48,5 +55,6 @@ public class PhotoActivity extends Activity {
 				container.removeView((View) object);
 			}
 		});
+		pager.setCurrentItem(getIntent().getIntExtra("ID", 0));
 	}
 }

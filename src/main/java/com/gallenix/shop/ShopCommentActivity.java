@@ -495,7 +495,7 @@ public class ShopCommentActivity extends IActivity {
 	    			Log.d("zxq","相册    "  + filePath);
 	    			Type type = new TypeToken<List<String>>() {}.getType(); 
 					List<String> fileList = (List<String>) JsonUtil.fromJson(filePath, type); 
-	    			for (int i = 0; i < fileList.size(); i++) {
+	    			for (int i = 0; i < fileList.size() && Bimp.selectBitmap.size() < 8; i++) {
 	    				Bitmap bm = ImageUtil.decodeSampledBitmapFromFile(fileList.get(i), 600, 600);
 	    				
 	    				ImageItem takePhoto = new ImageItem();
@@ -590,7 +590,7 @@ public class ShopCommentActivity extends IActivity {
 						Toast.makeText(getApplicationContext(),
 								"评论成功.", Toast.LENGTH_SHORT).show();
 						ShopCommentActivity.this.finish();
-					}else if(result.getResultJson().equals("true")){
+					}else if(result.getResultJson().equals("false")){
 						Toast.makeText(getApplicationContext(),
 								"保存数据失败！", Toast.LENGTH_SHORT).show();
 					}

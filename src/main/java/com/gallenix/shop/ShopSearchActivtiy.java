@@ -26,10 +26,10 @@ import com.google.gson.reflect.TypeToken;
 import com.gallenix.api.ApiTask;
 import com.gallenix.api.BaseApi;
 import com.gallenix.framework.IActivity;
+import com.gallenix.obj.CityObj;
 import com.gallenix.util.Argument;
 import com.gallenix.util.JsonUtil;
 import com.gallenix.util.Response;
-import com.gallenix.util.city.CityObj;
 import com.gallenix.util.city.ListViewAdapter;
 import com.talberio.R;
 
@@ -59,7 +59,7 @@ public class ShopSearchActivtiy extends IActivity {
 
 	private String mKeyword;
 	List<ShopObj> shopList = new ArrayList<ShopObj>();
-	int pos = 1;
+	int pos = 0;
 	int mSize = 10;
 	long time = 0;
 

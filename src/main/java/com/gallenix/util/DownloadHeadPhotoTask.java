@@ -4,10 +4,14 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.gallenix.api.BaseApi;
+import com.gallenix.api.GenericApi;
+import com.gallenix.obj.MemberObj;
+
+import java.io.File;
 
 /**
- * Downloads a chat member's head photo (the server's picture of /head/&lt;account&gt;.png) into a
- * file; the result tells whether the file was written.
+ * Downloads a chat member's head photo (the photo of the member with this account) into a file;
+ * the result tells whether the file was written.
  */
 public class DownloadHeadPhotoTask extends AsyncTask<Void, Void, Boolean> {
 	final String account;
@@ -20,10 +24,13 @@ public class DownloadHeadPhotoTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		Bitmap bitmap = new HttpUtil().downloadImage(BaseApi.API_URL + "?type=image&url=/head/" + account + ".png");
-		if (bitmap == null)
+		GenericApi api = new GenericApi();
+		Response result = api.call(BaseApi.MEMBER_URL, "memberApi", "getByAccount", new Argument("account", account));
+		if (!result.isSuccess())
 			return false;
-		java.io.File file = new java.io.File(path);
-		return ImageUtil.saveBitmap(bitmap, file.getName(), file.getParent());
+		String photo = JsonUtil.fromJson(result.getResultJson(), MemberObj.class).getPhoto();
+		Bitmap bitmap = photo == null ? null : api.downloadImage(photo, 100, 100);
+		File file = new File(path);
+		return bitmap != null && ImageUtil.saveBitmap(bitmap, file.getName(), file.getParent());
 	}
 }

@@ -1,7 +1,5 @@
 package com.gallenix.util;
 
-import android.graphics.Bitmap;
-
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -11,14 +9,15 @@ import com.google.gson.ToNumberPolicy;
 import java.lang.reflect.Type;
 
 /**
- * Gson with numbers kept as written, so a result read as Object is written back unchanged. Bitmap
- * fields (pictures loaded on the device, as MemberObj's avatar) are no JSON data and are skipped.
+ * Gson with numbers kept as written, so a result read as Object is written back unchanged. Fields of
+ * Android types (device objects such as MemberObj's avatar Bitmap or WifiObj's ScanResult) are no
+ * JSON data and are skipped.
  */
 public class JsonUtil {
 	static final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER)
 			.setDateFormat("yyyy-MM-dd HH:mm:ss").disableHtmlEscaping().setExclusionStrategies(new ExclusionStrategy() {
 				public boolean shouldSkipField(FieldAttributes f) {
-					return f.getDeclaredClass() == Bitmap.class;
+					return f.getDeclaredClass().getName().startsWith("android.");
 				}
 
 				public boolean shouldSkipClass(Class<?> c) {

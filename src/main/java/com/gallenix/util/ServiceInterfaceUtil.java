@@ -413,6 +413,8 @@ public class ServiceInterfaceUtil {
 							.getFileUrl();
 					cameraInListener.finish(urlString);
 					Log.d("infolog", "成功 url :" + urlString);
+				} else {
+					cameraInListener.finish(null);
 				}
 			}
 		};
@@ -451,6 +453,8 @@ public class ServiceInterfaceUtil {
 							.getFileUrl();
 					cameraInListener.finish(urlString);
 					Log.d("infolog", "二维码:" + urlString);
+				} else {
+					cameraInListener.finish(null);
 				}
 			}
 		};
@@ -490,7 +494,7 @@ public class ServiceInterfaceUtil {
 			public void finish(String result) {
 				listUrlList.add(result);
 				if (listUrlList.size() == path.size()) {
-					cameraInListener.finish(JsonUtil.toJson(listUrlList));
+					cameraInListener.finish(listUrlList.contains(null) ? null : JsonUtil.toJson(listUrlList));
 				}
 
 			}

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.gallenix.obj.WifiObj;
 import com.gallenix.util.LocationPoint;
+import com.talberio.wifi.WifiLevelComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;

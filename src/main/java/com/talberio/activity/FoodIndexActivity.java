@@ -37,6 +37,8 @@ import com.baidu.location.LocationClientOption;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talberio.R;
+import com.talberio.activity.wifi.Share1Activity;
+import com.talberio.activity.wifi.SpeedActivity;
 import com.talberio.config.ApiConfig;
 import com.talberio.config.ApiTask;
 import com.talberio.config.ErrorCode;
@@ -1314,7 +1316,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
         switch (v.getId()) {
 
             case R.id.txt_speed:
-                startActivity(new Intent().setClassName(this, "com.talberio.activity.wifi.SpeedActivity"));
+                startActivity(new Intent(this, SpeedActivity.class));
                 shopClicked = false;
                 break;
 
@@ -1339,7 +1341,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                 break;
             case R.id.txt_share:
 
-            	intent = new Intent().setClassName(this, "com.talberio.activity.wifi.Share1Activity");
+            	intent = new Intent(this, Share1Activity.class);
             	intent.putExtra("shopManage", 1);
             	startActivity(intent);
 

@@ -315,7 +315,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
                 // The break sits inside the if; without a member, control falls through to the
                 // toast and login.
                 if (app.getMember() != null) {
-                    startActivity(new Intent().setClassName(this, "com.talberio.activity.medal.MainActivity"));
+                    startActivity(new Intent(this, com.talberio.activity.medal.MainActivity.class));
                     break;
                 }
                 Toast.makeText(this, "\u60a8\u8fd8\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", 0).show();

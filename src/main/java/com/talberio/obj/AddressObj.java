@@ -8,4 +8,20 @@ public class AddressObj {
 	String address;
 	Double lat;
 	Double lng;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public Double getLat() {
+		return lat;
+	}
+
+	public Double getLng() {
+		return lng;
+	}
 }

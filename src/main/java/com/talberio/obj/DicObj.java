@@ -9,6 +9,8 @@ public class DicObj {
 	String name;
 	Integer value;
 	String attributes;
+	Double price;
+	String code;
 
 	public DicObj() {
 	}
@@ -45,5 +47,13 @@ public class DicObj {
 
 	public String getAttributes() {
 		return attributes;
+	}
+
+	public Double getPrice() {
+		return price;
+	}
+
+	public String getCode() {
+		return code;
 	}
 }

@@ -47,4 +47,20 @@ public class ShopCategoryObj {
 	public void setType(Integer type) {
 		this.type = type;
 	}
+
+	public Integer getShopId() {
+		return shopId;
+	}
+
+	public Integer getSort() {
+		return sort;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public Integer getType() {
+		return type;
+	}
 }

@@ -6,4 +6,14 @@ package com.talberio.obj;
 public class ShopProductPackObj {
 	Integer id;
 	Integer productId;
+	String name;
+	Integer quantity;
+
+	public String getName() {
+		return name;
+	}
+
+	public Integer getQuantity() {
+		return quantity;
+	}
 }

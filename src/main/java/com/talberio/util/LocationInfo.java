@@ -6,6 +6,10 @@ package com.talberio.util;
 public class LocationInfo {
 	double latitude;
 	double longitude;
+	float accuracy;
+	String city;
+	String province;
+	String region;
 
 	public LocationInfo(double latitude, double longitude) {
 		this.latitude = latitude;
@@ -18,6 +22,34 @@ public class LocationInfo {
 
 	public double getLongitude() {
 		return longitude;
+	}
+
+	public double getLat() {
+		return latitude;
+	}
+
+	public double getLng() {
+		return longitude;
+	}
+
+	public float getAccuracy() {
+		return accuracy;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public String getRegion() {
+		return region;
+	}
+
+	public boolean isAvailable() {
+		return isValid();
 	}
 
 	public boolean isValid() {

@@ -49,6 +49,8 @@ public class NetWifiManage {
 	 */
 	public void getSharedWifisWithShop(final IActivity act,
 			final GetShareWifi mGetShareWifi) {
+		// The app reads the shared Wi-Fi (with their passwords) from this live list.
+		act.app.setWifiDatas(wifiPasswordList);
 
 		// Fetches only while the list is empty. Once filled, later calls do nothing and never call
 		// back. An empty server result leaves it empty, so the next call fetches again.
@@ -296,14 +298,12 @@ public class NetWifiManage {
 							fillList.add(fillWifi);
 						}
 
-						// Stops once needFillSize entries are collected; sorting by
-						// WifiDistanceComparator happens only when that count is reached.
+						// Stops once needFillSize entries are collected.
 						if (fillList.size() == needFillSize) {
-							Collections.sort(fillList,
-									new WifiDistanceComparator());
 							break;
 						}
 					}
+					Collections.sort(fillList, new WifiDistanceComparator());
 					// Fill entries go after the scanned ones.
 					ls.addAll(fillList);
 

@@ -26,6 +26,7 @@ import com.farproc.wifi.connecter.Wifi;
 import com.gallenix.framework.IActivity;
 import com.gallenix.obj.WifiObj;
 import com.gallenix.views.CommonCenterEmptyView;
+import com.gallenix.wifi.WifiDialog;
 import com.talberio.R;
 
 import java.util.ArrayList;

@@ -3,14 +3,15 @@ package com.gallenix.activity.chat;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallenix.framework.IActivity;
 import com.gallenix.im.ChatMessage;
+import com.gallenix.im.MainIMService;
 import com.gallenix.im.XmppConnectionUtil;
+import com.gallenix.im.XmppStatusListener;
 import com.gallenix.util.JsonUtil;
 import com.talberio.R;
 
@@ -18,23 +19,40 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.util.StringUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
- * A chat with one friend (extras FRIENDJID, FRIENDNAME): the stored history, read when shown, and
- * a text line sent over XMPP as a JSON ChatMessage and stored.
+ * A chat with one friend (extras FRIENDJID, FRIENDNAME): the stored history, read when shown and
+ * again when the IM service reports a message of this friend, and a text line sent over XMPP as a
+ * JSON ChatMessage and stored.
  */
 public class ChatTestActivity extends IActivity {
+	/** An expression: its code in a message text and the drawable shown for it. */
+	public static class Expression {
+		public String code;
+		public int drableId;
+	}
+
+	/** The expressions message texts may hold; this screen offers none to pick. */
+	public static List<Expression> expressionList = new ArrayList<Expression>();
 	String friend;
-	ArrayAdapter<String> adapter;
+	ChatMessageListAdapter adapter;
+	XmppStatusListener listener;
+
+	/** The nickname shown for a room member: the account of the jid. */
+	public static String getNickByJid(String jid) {
+		return StringUtils.parseName(jid);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat_test);
+		super.onCreate(savedInstanceState);
 		friend = getIntent().getStringExtra("FRIENDJID").toLowerCase();
 		((TextView) findViewById(R.id.chat_test_title_tv)).setText(getIntent().getStringExtra("FRIENDNAME"));
-		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+		adapter = new ChatMessageListAdapter(null, this, null, app);
 		((ListView) findViewById(R.id.chat_test_lv)).setAdapter(adapter);
 		final EditText input = (EditText) findViewById(R.id.chat_test_et);
 		findViewById(R.id.chat_test_send_bt).setOnClickListener(new View.OnClickListener() {
@@ -47,14 +65,48 @@ public class ChatTestActivity extends IActivity {
 				}
 			}
 		});
+		listener = new XmppStatusListener(this) {
+			public void refresh(String jid) {
+				if (friend.equalsIgnoreCase(jid))
+					loadData();
+			}
+
+			public void connectionClosed() {
+			}
+
+			public void connectionClosedOnError() {
+			}
+
+			public void connectionFailed() {
+			}
+
+			public void connectionSuccessful() {
+			}
+
+			public void reconnectingIn() {
+			}
+
+			public void MainReLoadFriend() {
+			}
+
+			public void reLogin() {
+			}
+		};
 	}
 
 	@Override
 	protected void loadData() {
-		adapter.clear();
-		if (app.getMember() != null)
-			for (ChatMessage m : app.getDbManager().getChatMsgByUserName(app.getMember().getId(), friend))
-				adapter.add((m.getFrom().equals(friend) ? "" : "我：") + m.getMsg());
+		if (app.getMember() == null)
+			return;
+		adapter.setUser((app.getMember().getAccount() + MainIMService.SERVICENAME).toLowerCase());
+		adapter.setL(app.getDbManager().getChatMsgByUserName(app.getMember().getId(), friend));
+	}
+
+	@Override
+	protected void onDestroy() {
+		listener.unregisterReceiver();
+		adapter.stopPlay();
+		super.onDestroy();
 	}
 
 	void send(String text) {

@@ -450,7 +450,7 @@ public class LookMoreActivity extends IActivity {
 				if (app.getMember() == null || app.getMember().getId() == null) {
 					canStop = false;
 				} else {
-					if (wifi.getShareBy() == app.getMember().getId()) {
+					if (app.getMember().getId().equals(wifi.getShareBy())) {
 						canStop = true;
 					} else {
 						canStop = false;
@@ -739,6 +739,7 @@ public class LookMoreActivity extends IActivity {
 							if (w.getPassword() != null
 									&& w.getPassword().length() > 3) {
 								obj.setPassword(w.getPassword());
+								obj.setId(w.getId());
 								break;
 							}
 						}
@@ -844,6 +845,8 @@ public class LookMoreActivity extends IActivity {
 			} else {
 				holder.img_shared.setVisibility(View.VISIBLE);
 				holder.wifi_distance_tv.setVisibility(View.GONE);
+				holder.img_shared.setTag(item);
+				holder.img_shared.setOnClickListener(shareOnClickListener);
 			}
 			// Views are recycled, so the colour and every visibility are set again on each bind.
 			holder.txt_ssid.setTextColor(Color.parseColor("#ff666666"));

@@ -6,10 +6,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.alipay.sdk.app.PayTask;
+import com.gallenix.util.JsonUtil;
+import com.gallenix.util.Response;
 
 /**
  * Pays the order a page hands over (the "arg" extra, Alipay's order text) through Alipay and gives
- * Alipay's answer back to the page in the "data" extra.
+ * the page its answer in the "data" extra: a Response, code 0 when paid, else Alipay's status
+ * code, with Alipay's answer as result.
  */
 public class PayActivity extends Activity {
 
@@ -25,7 +28,10 @@ public class PayActivity extends Activity {
 
 			@Override
 			protected void onPostExecute(String result) {
-				setResult(RESULT_OK, new Intent().putExtra("data", result));
+				String status = result.substring(result.indexOf("resultStatus={") + 14, result.indexOf("}"));
+				Response response = status.equals("9000") ? new Response(0, "成功") : new Response(Integer.parseInt(status), "支付未完成");
+				response.setResult(result);
+				setResult(RESULT_OK, new Intent().putExtra("data", JsonUtil.toJson(response)));
 				finish();
 			}
 		}.execute();

@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.gallenix.api.ApiTask;
 import com.gallenix.api.BaseApi;
 import com.gallenix.framework.IActivity;
+import com.gallenix.obj.CityObj;
 import com.gallenix.shop.DicObj;
 import com.gallenix.shop.ShopActivity;
 import com.gallenix.shop.ShopSearchResults;
@@ -79,6 +80,8 @@ public class AddressActivity extends IActivity
 
 		mListSectionPos = new ArrayList<Integer>();
 		mListItems = new ArrayList<CityObj>();
+		mListItems.addAll(CityDbManager.getcity(this));
+		Listadapter.setdevice(mListItems);
 
 		// mCityDics is static and shared by every instance; once filled, later openings reuse it
 		// and skip both the saved copy and the network call.
@@ -392,7 +395,7 @@ public class AddressActivity extends IActivity
 			{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.textView.setText(list.get(position).name == null ? list.get(position).getPinyin().toUpperCase() : list.get(position).name);
+			holder.textView.setText(list.get(position).getName() == null ? list.get(position).getPinyin().toUpperCase() : list.get(position).getName());
 
 			return convertView;
 		}

@@ -5,6 +5,8 @@ import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.gallenix.obj.CityObj;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;

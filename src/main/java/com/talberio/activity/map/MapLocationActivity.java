@@ -23,6 +23,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.talberio.R;
+import com.talberio.activity.Session;
 import com.talberio.config.ApiConfig;
 import com.talberio.framework.BaseActivity;
 import com.talberio.obj.ShopObj;
@@ -73,7 +74,7 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
         baiduMap.setMyLocationEnabled(true);
         locationButton = (Button) findViewById(R.id.btn_location);
         locationButton.setOnClickListener(this);
-        LocationInfo locInfo = Analytics.getLocation();
+        LocationInfo locInfo = Session.getLocation();
         // Direction is fixed at 100 here; it is not read from a sensor.
         com.baidu.mapapi.map.MyLocationData locData = new MyLocationData.Builder().accuracy(locInfo.getAccuracy())
                 .direction(100).latitude(locInfo.getLatitude())
@@ -90,7 +91,7 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
         // Runs after baiduMap is ready because loadShop adds the shop marker as an overlay.
         this.loadShop();
         super.init();
-        Analytics.onEvent("2.2");
+        Session.addMedal("2.2");
 
     }
 
@@ -105,7 +106,7 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
         }
 
         // 计算距离
-        LocationInfo locInfo = Analytics.getLocation();
+        LocationInfo locInfo = Session.getLocation();
         // Arguments go as both latitudes, then both longitudes. The result is multiplied by 1000
         // before formatting, e.g. 1.25 becomes 1250.
         Double dis = DistanceUtil.getDistance(locInfo.getLatitude(), this.lat, locInfo.getLongitude(), this.lng) * 1000;
@@ -129,9 +130,9 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
         disText.setText("距离：" + DistanceUtil.formatDistance(dis));
         gotoShopButton = (Button) infoView.findViewById(R.id.btn_gotoshop);
         gotoShopButton.setText("进入店铺");
-        gotoShopButton.setOnClickListener(new GotoShopClickListener(this));
-        addrText.setOnClickListener(new AddressClickListener2(this));
-        callText.setOnClickListener(new CallClickListener2(this));
+        gotoShopButton.setOnClickListener(new ShopDetailClickListener(this, shop));
+        addrText.setOnClickListener(new AddressClickListener(this, shop));
+        callText.setOnClickListener(new CallClickListener(this));
         nameText.setText(this.shop.getName());
         callText.setText(this.shop.getTel());
         addrText.setText(this.shop.getAddress());
@@ -184,7 +185,7 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.btn_location:
                 // 显示当前位置
-                LocationInfo locInfo = Analytics.getLocation();
+                LocationInfo locInfo = Session.getLocation();
                 com.baidu.mapapi.map.MyLocationData locData = new MyLocationData.Builder().accuracy(locInfo.getAccuracy())
                         .direction(100).latitude(locInfo.getLatitude())
                         .longitude(locInfo.getLongitude()).build();
@@ -234,7 +235,7 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
 
         marker.getExtraInfo().getInt("id");
         this.showShopInfo(marker);
-        Analytics.onEvent("2.4");
+        Session.addMedal("2.4");
         return false;
     }
 

@@ -33,6 +33,7 @@ import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.talberio.R;
+import com.talberio.activity.Session;
 import com.talberio.framework.BaseActivity;
 import com.talberio.util.LocationInfo;
 
@@ -81,7 +82,7 @@ public class MapNavigatorActivity extends BaseActivity implements View.OnClickLi
         // Needs intent extras to be present. A missing key reads as 0.0.
         this.lat = this.getIntent().getExtras().getDouble("lat");
         this.lng = this.getIntent().getExtras().getDouble("lng");
-        LocationInfo locInfo = Analytics.getLocation();
+        LocationInfo locInfo = Session.getLocation();
 
         com.baidu.mapapi.map.MyLocationData locData = new MyLocationData.Builder().accuracy(locInfo.getAccuracy()).direction(100)
                 .latitude(locInfo.getLatitude()).longitude(locInfo.getLongitude()).build();
@@ -99,7 +100,7 @@ public class MapNavigatorActivity extends BaseActivity implements View.OnClickLi
         routeSearch.drivingSearch((new DrivingRoutePlanOption()).from(startNode).to(endNode));
 
         // Zoom 15 on the user holds until a route result zooms to the route's span.
-        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(Analytics.getLocation().getLatitude(), Analytics.getLocation().getLongitude()), 15);
+        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(Session.getLocation().getLatitude(), Session.getLocation().getLongitude()), 15);
         baiduMap.animateMapStatus(u);
         // The dialog stays up until one of the route callbacks dismisses it.
         showProgress("");
@@ -116,7 +117,7 @@ public class MapNavigatorActivity extends BaseActivity implements View.OnClickLi
             baiduMap.clear();
         }
         // Rebuilt so every new search starts from the latest known location.
-        startNode = PlanNode.withLocation(new LatLng(Analytics.getLocation().getLatitude(), Analytics.getLocation().getLongitude()));
+        startNode = PlanNode.withLocation(new LatLng(Session.getLocation().getLatitude(), Session.getLocation().getLongitude()));
         switch (view.getId()) {
             // The location button runs the same walking search as btn_walk.
             case R.id.btn_location:
@@ -138,7 +139,7 @@ public class MapNavigatorActivity extends BaseActivity implements View.OnClickLi
                 Geocoder geocoder = new Geocoder(this, Locale.getDefault());
                 try {
 
-                    List<Address> addresses = geocoder.getFromLocation(Analytics.getLocation().getLatitude(), Analytics.getLocation().getLongitude(), 1);
+                    List<Address> addresses = geocoder.getFromLocation(Session.getLocation().getLatitude(), Session.getLocation().getLongitude(), 1);
                     // With no geocoder match, no transit search is issued.
                     if (addresses.size() > 0) {
                         String city = addresses.get(0).getLocality();

@@ -36,6 +36,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.talberio.R;
+import com.talberio.activity.Session;
 import com.talberio.activity.shop.ShopFilterActivity;
 import com.talberio.activity.wifi.MemberShareActivity;
 import com.talberio.config.ApiConfig;
@@ -689,7 +690,7 @@ public class MapShopActivity extends BaseActivity implements OnClickListener,
 		ShopObj shop = shopsById.get(key);
 		if (shop != null) {
 			showShopInfo(shop, shopMarker);
-			Session.logEvent("3.4");
+			Session.addMedal("3.4");
 		}
 		return false;
 	}

@@ -1,6 +1,7 @@
 package com.talberio.activity.map;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.widget.ListView;
 
@@ -20,7 +21,7 @@ public class MapShopSearchActivity extends BaseActivity {
 	ListView listView;
 	ShopSearchAdapter adapter;
 	List<ShopObj> shops = new ArrayList<ShopObj>();
-	android.support.v4.c.g<String, Bitmap> bitmapCache;
+	LruCache<String, Bitmap> bitmapCache;
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -44,13 +45,13 @@ public class MapShopSearchActivity extends BaseActivity {
 	}
 
 	public Bitmap getCachedBitmap(String key) {
-		return bitmapCache.a(key);
+		return bitmapCache.get(key);
 	}
 
 	public void cacheBitmap(String key, Bitmap bitmap) {
 		// Stores only when the lookup returns null, so an existing entry for the key is kept.
 		if (getCachedBitmap(key) == null) {
-			bitmapCache.a(key, bitmap);
+			bitmapCache.put(key, bitmap);
 		}
 	}
 

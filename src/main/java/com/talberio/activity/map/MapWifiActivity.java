@@ -32,6 +32,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.talberio.R;
+import com.talberio.activity.Session;
 import com.talberio.config.ApiTask;
 import com.talberio.framework.BaseActivity;
 import com.talberio.obj.DicObj;
@@ -219,7 +220,7 @@ public class MapWifiActivity extends BaseActivity implements View.OnClickListene
 	    searchEdit.setOnEditorActionListener(new SearchActionListener(this));
 		
 		super.init(); 
-		Session.logEvent("2.2");
+		Session.addMedal("2.2");
 	}  
 	
 	/**
@@ -248,7 +249,7 @@ public class MapWifiActivity extends BaseActivity implements View.OnClickListene
 				distanceText.setText("距离：" + DistanceUtil.formatDistance(dis));
 				gotoShopButton = (Button) infoView.findViewById(R.id.btn_gotoshop);
 				gotoShopButton.setText("进入店铺");
-				gotoShopButton.setOnClickListener(new GotoShopListener(this, wifi));
+				gotoShopButton.setOnClickListener(new ShopDetailClickListener(this, wifi));
 				addressText.setOnClickListener(new AddressClickListener(this, wifi));
 				callText.setOnClickListener(new CallClickListener(this));
 				
@@ -262,7 +263,7 @@ public class MapWifiActivity extends BaseActivity implements View.OnClickListene
 				goText = (TextView) infoView.findViewById(R.id.txt_go);
 				distanceText.setText(DistanceUtil.formatDistance(dis));
 				
-				goText.setOnClickListener(new GoClickListener(this, wifi));
+				goText.setOnClickListener(new AddressClickListener(this, wifi));
 				
 				new WifiInfoTask(this, this, "wifiApi", "getObj", wifi.getId()).execute();
 			}
@@ -417,7 +418,7 @@ public class MapWifiActivity extends BaseActivity implements View.OnClickListene
 			showCityDialog();
 		}
 		else { 
-			Session task = new Session(this, this, "shopApi", "getShopCities", 1);
+			ApiTask task = new CityListTask(this, this, "shopApi", "getShopCities", 1);
 			task.execute();
 		} 
 	}
@@ -582,7 +583,7 @@ public class MapWifiActivity extends BaseActivity implements View.OnClickListene
 			WifiObj wifi = wifiById.get(id);
 			if (wifi != null) {
 				showWifiInfo(wifi, marker);
-				Session.logEvent("2.4");
+				Session.addMedal("2.4");
 			}
 		}
 		

@@ -38,7 +38,7 @@ public class MapWifiSearchActivity extends BaseActivity {
 		
 		String data = getIntent().getStringExtra("data");
 		if (! TextUtils.isEmpty(data)) {
-			Type lt = new ResultListTypeToken(this).getType();
+			Type lt = new WifiListTypeToken(this).getType();
 			results = (List<WifiObj>) JsonUtil.fromJson(data, lt);
 			adapter.notifyDataSetChanged();
 		}

@@ -73,7 +73,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		this.myShopLayout.setOnClickListener(this);
 		this.myShareShopLayout.setOnClickListener(this);
 		this.myOrderLayout.setOnClickListener(this);
-		session.setVersion("1.2");
+		session.addMedal("1.2");
 		super.initContent();
 	}
 

@@ -55,7 +55,7 @@ public class ProfileEditPasswordActivity extends BaseActivity implements
 			// The password is stored in the same encoded form it was sent in.
 			editor.putString(
 					"memberPass",
-					FormatUtil.encodePassword(this.newPasswordInput.getText()
+					FormatUtil.encrypt(this.newPasswordInput.getText()
 							.toString()));
 			editor.commit();
 
@@ -127,12 +127,12 @@ public class ProfileEditPasswordActivity extends BaseActivity implements
 				String oldPassword = this.oldPasswordInput.getText().toString();
 				// The new password is always encoded before sending.
 				String newPassword = FormatUtil
-						.encodePassword(this.newPasswordInput.getText()
+						.encrypt(this.newPasswordInput.getText()
 								.toString());
 
 				// An empty old password is sent as the empty string, not encoded.
 				if (!TextUtils.isEmpty(oldPassword)) {
-					oldPassword = FormatUtil.encodePassword(oldPassword);
+					oldPassword = FormatUtil.encrypt(oldPassword);
 				}
 
 				task.addArguments(new Argument("id", member.getId()),

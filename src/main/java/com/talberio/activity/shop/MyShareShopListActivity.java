@@ -76,7 +76,7 @@ public class MyShareShopListActivity extends BaseActivity {
 		setContentView(R.layout.my_share_shop_list);
 		
 		app=(IApplication) getApplication();
-		userInfo=app.getLocationInfo();
+		userInfo=app.getLocation();
 		areaId=app.getAreaId();
 		
 		// memberId is 0 when no member is logged in.

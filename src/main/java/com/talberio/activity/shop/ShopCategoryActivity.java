@@ -100,8 +100,8 @@ public class ShopCategoryActivity extends BaseActivity {
 		else{
 			// Outside manage mode a current order must exist, since its type is read without a
 			// null check. Order types other than 1 to 3 keep the visibility set in the layout.
-			ShopOrderObj order = app.getCurrentOrder();
-			bellService.bind(apiClient,app, order);
+			ShopOrderObj order = app.getCurrentShopOrder();
+			bellService.bind(app.getApiClient(),app, order);
 			switch (order.getOrderType()) {
 			case 1:
 				bellService.setVisibility(View.VISIBLE);
@@ -160,9 +160,9 @@ public class ShopCategoryActivity extends BaseActivity {
 				new Argument("types", categoryTypes));
 		task.execute();
 		if(manageMode!=1){
-			if(app.getCurrentOrder()!=null){
+			if(app.getCurrentShopOrder()!=null){
 				cartLayout.setVisibility(View.VISIBLE);
-				detailCount.setText(String.valueOf(app.getCurrentOrder().getDetails().size()));
+				detailCount.setText(String.valueOf(app.getCurrentShopOrder().getDetails().size()));
 			}
 			else cartLayout.setVisibility(View.GONE);
 		}

@@ -193,7 +193,7 @@ public class ShopCategoryDoubleActivity extends BaseActivity {
         lvProduct = (ExpandableListView) findViewById(R.id.lst_product_data);
         //设置适配器
         productAdapter = new ProductAdapter(this, this);
-        lvProduct.setAdapter(productAdapter);
+        lvProduct.setAdapter((android.widget.ExpandableListAdapter) productAdapter);
 
         txtTotal.setOnClickListener(new TotalClickListener(this));
 

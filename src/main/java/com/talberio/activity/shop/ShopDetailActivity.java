@@ -100,12 +100,12 @@ public class ShopDetailActivity extends BaseActivity implements
 		isUpdate = this.getIntent().getIntExtra("isUpdate", 0);
 		shopManage = this.getIntent().getIntExtra("shopManage", 0);
 		shareMode = this.getIntent().getIntExtra("isShare", 0);
-		// With no member or account, memberId stays 0 and memberKey stays empty.
+		// With no member, memberId stays 0 and memberKey stays empty.
 		if (OrderSession.getMember() != null) {
 			memberId = OrderSession.getMember().getId();
 		}
-		if (OrderSession.getAccount() != null) {
-			memberKey = OrderSession.getAccount().getAccountKey();
+		if (OrderSession.getMember() != null) {
+			memberKey = OrderSession.getMember().getAccount();
 		}
 
 		loadingBar = (ProgressBar) findViewById(R.id.prg_loading);

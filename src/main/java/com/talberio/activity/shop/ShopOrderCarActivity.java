@@ -31,7 +31,7 @@ public class ShopOrderCarActivity extends BaseActivity {
 	/**
 	 * The cache is created in initView. getBitmap and putBitmap must not run before that.
 	 */
-	android.support.v4.c.g<String, Bitmap> bitmapCache;
+	android.support.v4.util.LruCache<String, Bitmap> bitmapCache;
 
 	int shopId;
 	int orderId;
@@ -47,7 +47,7 @@ public class ShopOrderCarActivity extends BaseActivity {
 	boolean hasFreeWifi = false;
 
 	public Bitmap getBitmap(String url) {
-		return bitmapCache.a(url);
+		return bitmapCache.get(url);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class ShopOrderCarActivity extends BaseActivity {
 	public void putBitmap(String url, Bitmap bitmap) {
 		// Keeps the first bitmap stored for a url. Later puts for the same url are ignored.
 		if (getBitmap(url) == null) {
-			bitmapCache.a(url, bitmap);
+			bitmapCache.put(url, bitmap);
 		}
 	}
 

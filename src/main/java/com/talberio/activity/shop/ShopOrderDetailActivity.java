@@ -252,7 +252,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 		else
 		{
 			boolean sendMsg=false;
-			if (session!=null&&order!=null&&app!=null&&app.getUser()!=null)
+			if (session!=null&&order!=null&&app!=null&&app.getMember()!=null)
 			{
 				boolean addBell=false;
 				BellServiceObj bo=null;
@@ -260,7 +260,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 				{
 					for (BellServiceObj serviceObj:app.getBellServices())
 					{
-						if (serviceObj.getMemberId().intValue()==app.getUser().getId().intValue()&&serviceObj.getOrderId().intValue()==order.getId().intValue())
+						if (serviceObj.getMemberId().intValue()==app.getMember().getId().intValue()&&serviceObj.getOrderId().intValue()==order.getId().intValue())
 						{
 							bo=serviceObj;
 							break;
@@ -308,7 +308,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 					
 					bo=new BellServiceObj();
 					bo.setOrderId(order.getId());
-					bo.setMemberId( app.getUser().getId());
+					bo.setMemberId( app.getMember().getId());
 					bo.setCancelOrderTime (new Date());
 					
 					if (app.getBellServices()==null)
@@ -333,7 +333,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 			{
 				
     			ShopMessageObj smo= new ShopMessageObj();
-    			smo.setMemberId(app.getUser().getId());
+    			smo.setMemberId(app.getMember().getId());
     			smo.setShopId(this.order.getShopId() );
     			smo.setOrderId(this.order.getId());
     			smo.setTitle("取消订单");

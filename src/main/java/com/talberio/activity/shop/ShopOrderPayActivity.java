@@ -58,8 +58,8 @@ implements View.OnClickListener{
 				logObj.setOprTime(new Date());
 				if (app.isLoggedIn())
 				{
-					logObj.setUserId(app.getUser().getId());
-					logObj.setUserName(app.getUser().getName());
+					logObj.setUserId(app.getMember().getId());
+					logObj.setUserName(app.getMember().getName());
 				}
 				else
 				{
@@ -107,7 +107,7 @@ implements View.OnClickListener{
         hideProgress();
 }
 	
-	private void payOrder(int type,String payNo) {
+	void payOrder(int type,String payNo) {
  
 		order.setPayMethod(type);
 		order.setPayReceipts(payNo);

@@ -134,7 +134,7 @@ public class ShopProductAddActivity extends BaseActivity implements View.OnClick
         		Bitmap bitmap = data.getParcelableExtra("data");
         		if(bitmap == null) {
         			String fileName = data.getStringExtra("filePath");
-        			if(!com.a.a.a.a.h.a(fileName)) {
+        			if(!TextUtils.isEmpty(fileName)) {
         				// Decoded with 300 by 300 passed, the same size the crop asks for.
         				bitmap = DensityUtil.decodeBitmap(fileName, 300, 300);
         			} else {

@@ -78,7 +78,7 @@ public class ShopProductListActivity extends BaseActivity {
 		} else {
 			 // 呼叫服务初始化
 			ShopOrderObj order = OrderSession.getOrder();
-			bellServiceView.bind(context, OrderSession, order);
+			bellServiceView.bind(app.getApiClient(), app, order);
 			if (order != null && order.getOrderType() != null) {
 				switch (order.getOrderType()) {
 				case 1: // 堂食

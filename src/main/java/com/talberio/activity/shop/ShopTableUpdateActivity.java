@@ -182,8 +182,7 @@ public class ShopTableUpdateActivity extends BaseActivity implements
 				// 发送请求验证餐台名称是否可用
 				ApiTask task = new ValidTableUpdateTask(this, this, "shopApi",
 						"getValidTable");
-				// shopId is sent with the name check. This class never assigns it, so it keeps its
-				// default of 0 here.
+				// shopId is sent with the name check.
 				task.setArguments(new Argument("shopId", shopId), new Argument("code", name));
 				task.execute();
 			}

@@ -25,11 +25,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.talberio.R;
+import com.talberio.activity.Session;
 import com.talberio.framework.BaseActivity;
 import com.talberio.image.album.ImageItem;
 import com.talberio.image.album.PhotoFileUtil;
 import com.talberio.image.album.PhotoStore;
-import com.talberio.net.WifiUtil;
+import com.talberio.wifi.WifiUtil;
 import com.talberio.obj.DicObj;
 import com.talberio.obj.ShopObj;
 import com.talberio.util.DensityUtil;
@@ -291,15 +292,15 @@ public class ShopUpdateActivity extends BaseActivity implements View.OnClickList
 						if (TextUtils.isEmpty(wifiMacs)) {
 							wifiMacs = TextUtils.join(
 									";",
-									WifiUtil.getMacsBySsid(wifi.getName(),
-											Session.getWifiHelper().getScanResults()));
+									WifiUtil.getMacList(wifi.getName(),
+											Session.getDataService().getScanResults()));
 						} else {
 							wifiMacs += ";"
 									+ TextUtils
 											.join(";",
-													WifiUtil.getMacsBySsid(
+													WifiUtil.getMacList(
 															wifi.getName(),
-															Session.getWifiHelper()
+															Session.getDataService()
 																	.getScanResults()));
 						}
 					}

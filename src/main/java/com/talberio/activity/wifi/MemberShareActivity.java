@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.talberio.R;
+import com.talberio.activity.Session;
 import com.talberio.framework.BaseActivity;
 import com.talberio.image.album.ImageItem;
 import com.talberio.image.album.PhotoFileUtil;
@@ -63,7 +64,7 @@ public class MemberShareActivity extends BaseActivity  implements View.OnClickLi
 		// Here initPopup runs after super.initViews(), so photoGrid is only assigned once the base
 		// setup has finished.
 		super.initViews();
-		Session.setPageCode("4.6");
+		Session.addMedal("4.6");
 		initPopup();
 	}
 	

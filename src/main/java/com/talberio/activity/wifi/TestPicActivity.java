@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.widget.GridView;
 
 import com.talberio.R;
-import com.talberio.media.album.AlbumHelper;
-import com.talberio.media.album.ImageBucket;
-import com.talberio.media.album.ImageBucketAdapter;
+import com.talberio.image.album.AlbumHelper;
+import com.talberio.image.album.ImageBucket;
+import com.talberio.image.album.ImageBucketAdapter;
 
 import java.util.List;
 

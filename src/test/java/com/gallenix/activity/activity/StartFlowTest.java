@@ -18,6 +18,7 @@ import com.gallenix.activity.menu.SettingActivity;
 import com.gallenix.api.BaseApi;
 import com.gallenix.framework.IApplication;
 import com.talberio.R;
+import com.talberio.wifi.NetWifiManage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -68,6 +72,7 @@ public class StartFlowTest {
 		assertEquals(app.getMember().getAccount(), settings().getString("memberAcc", null));
 		assertFalse(settings().getBoolean("isFirstVisit", true));
 		assertEquals(3, app.getMenus().size());
+		assertEquals("Demo-WiFi", NetWifiManage.getInstance().getSharedwifiPasswordList().get(0).getSsid());
 
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.wel_viewpager);
 		pager.setCurrentItem(4);
@@ -107,8 +112,16 @@ public class StartFlowTest {
 	public void withoutTheServerTheCachedConfigurationIsUsed() throws Exception {
 		String cached = "{\"register\":\"http://cached.example/iapi/api\",\"chat\":\"cached.example\",\"indexWifi\":1}";
 		settings().edit().putBoolean("isFirstVisit", false).putString("configuration", cached).commit();
+		// Every request meets a proxy that answers 503 (a proxy that can't be reached would make
+		// HttpURLConnection fall back to connecting the named hosts directly).
+		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		down.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
+		down.start();
 		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "9");
+		System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
 		try {
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 			start(FoodIndexActivity.class, next(main));
@@ -118,6 +131,7 @@ public class StartFlowTest {
 			assertTrue(app.isIndexWifi());
 		} finally {
 			System.setProperty("http.proxyPort", port);
+			down.stop(0);
 		}
 	}
 }

@@ -1,0 +1,25 @@
+package com.talberio.activity.shop;
+
+import android.view.View;
+
+import com.talberio.obj.ShopProductAttributesObj;
+
+/**
+ * Adds an empty attribute row to fill in.
+ */
+public class AddAttributeClickListener implements View.OnClickListener {
+	final ShopProductUpdateActivity activity;
+
+	public AddAttributeClickListener(ShopProductUpdateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ShopProductAttributesObj attribute = new ShopProductAttributesObj();
+		attribute.setName("");
+		attribute.setPrice(0.0);
+		activity.attributes.add(attribute);
+		activity.refreshAttributeList();
+	}
+}

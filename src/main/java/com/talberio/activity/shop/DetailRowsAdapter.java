@@ -1,0 +1,127 @@
+package com.talberio.activity.shop;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import com.talberio.R;
+import com.talberio.obj.ShopOrderDetailObj;
+import com.talberio.util.FormatUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows of an order as the order screens list them: dish, price and count, with plus and minus
+ * where the count can be changed; the items of a set meal under its row.
+ */
+abstract class DetailRowsAdapter extends BaseExpandableListAdapter {
+	Context context;
+
+	DetailRowsAdapter(Context context) {
+		this.context = context;
+	}
+
+	abstract List<ShopOrderDetailObj> rows();
+
+	/** Changes the row's count by one up or down; false where counts cannot be changed. */
+	boolean change(ShopOrderDetailObj row, boolean up) {
+		return false;
+	}
+
+	static String name(ShopOrderDetailObj d) {
+		return d.getProduct() == null ? "" : d.getProduct().getName();
+	}
+
+	@Override
+	public int getGroupCount() {
+		return rows().size();
+	}
+
+	@Override
+	public int getChildrenCount(int group) {
+		List<ShopOrderDetailObj> sub = rows().get(group).getSubDetail();
+		return sub == null ? 0 : sub.size();
+	}
+
+	@Override
+	public Object getGroup(int group) {
+		return rows().get(group);
+	}
+
+	@Override
+	public Object getChild(int group, int child) {
+		return rows().get(group).getSubDetail().get(child);
+	}
+
+	@Override
+	public long getGroupId(int group) {
+		return group;
+	}
+
+	@Override
+	public long getChildId(int group, int child) {
+		return child;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public boolean isChildSelectable(int group, int child) {
+		return false;
+	}
+
+	@Override
+	public View getGroupView(int group, boolean expanded, View view, ViewGroup parent) {
+		if (view == null)
+			view = LayoutInflater.from(context).inflate(R.layout.shop_order_detail_item, parent, false);
+		final ShopOrderDetailObj d = rows().get(group);
+		double price = d.getUnitPrice() == null ? 0 : d.getUnitPrice() + (d.getMakePrice() == null ? 0 : d.getMakePrice());
+		((TextView) view.findViewById(R.id.txt_name)).setText(name(d));
+		((TextView) view.findViewById(R.id.txt_jiage)).setText("￥" + FormatUtil.format(price, 2));
+		((TextView) view.findViewById(R.id.txt_qty)).setText(String.valueOf(d.getQuanity()));
+		((TextView) view.findViewById(R.id.txt_remark)).setText(d.getRemark());
+		int edit = change(null, true) ? View.VISIBLE : View.GONE;
+		view.findViewById(R.id.btn_jia).setVisibility(edit);
+		view.findViewById(R.id.btn_jian).setVisibility(edit);
+		view.findViewById(R.id.btn_jia).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				change(d, true);
+				notifyDataSetChanged();
+			}
+		});
+		view.findViewById(R.id.btn_jian).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				change(d, false);
+				notifyDataSetChanged();
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public View getChildView(int group, int child, boolean last, View view, ViewGroup parent) {
+		TextView text = view == null ? new TextView(context) : (TextView) view;
+		ShopOrderDetailObj d = rows().get(group).getSubDetail().get(child);
+		text.setText("    " + name(d) + " x" + d.getQuanity());
+		return text;
+	}
+
+	/** The rows of the given list that belong to the order. */
+	static List<ShopOrderDetailObj> of(List<ShopOrderDetailObj> all, int orderId) {
+		List<ShopOrderDetailObj> list = new ArrayList<ShopOrderDetailObj>();
+		if (all != null)
+			for (ShopOrderDetailObj d : all)
+				if (d.getOrderId() != null && d.getOrderId() == orderId)
+					list.add(d);
+		return list;
+	}
+}

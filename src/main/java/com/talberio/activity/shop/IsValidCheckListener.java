@@ -1,0 +1,21 @@
+package com.talberio.activity.shop;
+
+import android.widget.RadioGroup;
+
+import com.talberio.R;
+
+/**
+ * The table's isValid: 1 when the first choice is checked, else 0.
+ */
+public class IsValidCheckListener implements RadioGroup.OnCheckedChangeListener {
+	final ShopTableAddActivity activity;
+
+	public IsValidCheckListener(ShopTableAddActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		activity.isValid = checkedId == R.id.radio_isvalid_normal ? 1 : 0;
+	}
+}

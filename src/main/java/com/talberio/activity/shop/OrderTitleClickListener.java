@@ -1,0 +1,21 @@
+package com.talberio.activity.shop;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * The member's orders at this shop.
+ */
+public class OrderTitleClickListener implements View.OnClickListener {
+	ShopDetailActivity activity;
+
+	public OrderTitleClickListener(ShopDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startActivity(new Intent(activity, ShopOrderListActivity.class).putExtra("shopId", activity.shopId));
+	}
+}

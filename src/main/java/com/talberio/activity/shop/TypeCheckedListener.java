@@ -1,0 +1,21 @@
+package com.talberio.activity.shop;
+
+import android.widget.RadioGroup;
+
+import com.talberio.R;
+
+/**
+ * The category type chosen: 2 for the member's own kind (user type), 1 for the system kind.
+ */
+public class TypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
+	final ShopCategoryUpdateActivity activity;
+
+	public TypeCheckedListener(ShopCategoryUpdateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		activity.categoryType = checkedId == R.id.rb_shop_category_systype ? 1 : 2;
+	}
+}
