@@ -1,5 +1,6 @@
 // Stand-in for the apps' backend RPC service: the talberio shop owner's calls (the member's own and
-// shared shops, editing a shop, its categories, products and tables), answered from the store.
+// shared shops, editing a shop, its categories, products and tables; a product's set-meal dishes and
+// materials, and the shop's open orders for the ordering menu), answered from the store.
 // Wire format: Rpc.java. The getValid* lookups answer the record holding that name (a category's
 // or product's name in its shop or category, a table's code in its shop), else code 404 ("free").
 // The add/update calls take the object the form filled in; update changes only the fields sent.

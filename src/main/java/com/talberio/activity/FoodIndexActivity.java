@@ -37,6 +37,9 @@ import com.baidu.location.LocationClientOption;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talberio.R;
+import com.talberio.activity.map.MapShopActivity;
+import com.talberio.activity.member.ProfileActivity;
+import com.talberio.activity.shop.ShopDetailActivity;
 import com.talberio.activity.wifi.Share1Activity;
 import com.talberio.activity.wifi.SpeedActivity;
 import com.talberio.config.ApiConfig;
@@ -732,7 +735,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                     adImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent().setClassName(FoodIndexActivity.this, "com.talberio.activity.shop.ShopDetailActivity");
+                            Intent intent = new Intent(FoodIndexActivity.this, ShopDetailActivity.class);
                             intent.putExtra("", ad.getShopId());
                             startActivity(intent);
                         }
@@ -788,7 +791,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent().setClassName(FoodIndexActivity.this, "com.talberio.activity.shop.ShopDetailActivity");
+                                Intent intent = new Intent(FoodIndexActivity.this, ShopDetailActivity.class);
                                 intent.putExtra("", adObj.getShopId());
                                 startActivity(intent);
                             }
@@ -1147,7 +1150,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
 
     public void openShopDetail() {
         if (connectedWifi != null && connectedWifi.getShopId() > 0) {
-            Intent intent = new Intent().setClassName(this, "com.talberio.activity.shop.ShopDetailActivity");
+            Intent intent = new Intent(this, ShopDetailActivity.class);
             intent.putExtra("", connectedWifi.getShopId());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -1324,7 +1327,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                 if (AppConfig.getMember() == null) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
-                    startActivity(new Intent().setClassName(this, "com.talberio.activity.member.ProfileActivity"));
+                    startActivity(new Intent(this, ProfileActivity.class));
                 }
                 shopClicked = false;
                 break;
@@ -1347,7 +1350,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
 
                 break;
             case R.id.txt_map:
-                intent = new Intent().setClassName(this, "com.talberio.activity.map.MapShopActivity");
+                intent = new Intent(this, MapShopActivity.class);
                 intent.putExtra("canSwitch", true);
                 startActivity(intent);
                 shopClicked = false;

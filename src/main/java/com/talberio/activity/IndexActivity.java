@@ -31,6 +31,8 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.talberio.R;
+import com.talberio.activity.member.ProfileActivity;
+import com.talberio.activity.shop.ShopOrderListActivity;
 import com.talberio.activity.shop.IntroFragment;
 import com.talberio.config.ApiConfig;
 import com.talberio.config.ApiTask;
@@ -258,7 +260,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
                 if (app.getMember() == null)
                     startActivity(new Intent(this, LoginActivity.class));
                 else
-                    startActivity(new Intent().setClassName(this, "com.talberio.activity.member.ProfileActivity"));
+                    startActivity(new Intent(this, ProfileActivity.class));
                 break;
 
             case R.id.top_img_profile:
@@ -293,7 +295,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
                 break;
 
             case R.id.rdo_me:
-                startActivity(new Intent().setClassName(this, "com.talberio.activity.member.ProfileActivity"));
+                startActivity(new Intent(this, ProfileActivity.class));
                 break;
 
             case R.id.rdo_find:
@@ -304,7 +306,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
             case R.id.line_order_count:
             case R.id.txt_order:
                 if (app.getMember() != null)
-                    startActivity(new Intent().setClassName(this, "com.talberio.activity.shop.ShopOrderListActivity"));
+                    startActivity(new Intent(this, ShopOrderListActivity.class));
                 else {
                     Toast.makeText(this, "\u60a8\u8fd8\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", 0).show();
                     startActivity(new Intent(this, LoginActivity.class));

@@ -64,7 +64,7 @@ public class StartFlowTest {
 		ContractActivity contract = start(ContractActivity.class, next(guide));
 		TextView text = (TextView) contract.findViewById(R.id.txt_contract);
 		idleUntil(() -> text.length() > 0);
-		assertTrue(text.getText().toString().startsWith("爱WiFi用户协议"));
+		assertTrue(text.getText().toString().startsWith("用户协议"));
 
 		((CheckBox) guide.findViewById(R.id.chk_xieyi)).setChecked(false);
 		guide.findViewById(R.id.btn_start).performClick();

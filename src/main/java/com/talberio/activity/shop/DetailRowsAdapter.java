@@ -83,21 +83,21 @@ abstract class DetailRowsAdapter extends BaseExpandableListAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.shop_order_detail_item, parent, false);
 		final ShopOrderDetailObj d = rows().get(group);
 		double price = d.getUnitPrice() == null ? 0 : d.getUnitPrice() + (d.getMakePrice() == null ? 0 : d.getMakePrice());
-		((TextView) view.findViewById(R.id.txt_name)).setText(name(d));
-		((TextView) view.findViewById(R.id.txt_jiage)).setText("￥" + FormatUtil.format(price, 2));
-		((TextView) view.findViewById(R.id.txt_qty)).setText(String.valueOf(d.getQuanity()));
-		((TextView) view.findViewById(R.id.txt_remark)).setText(d.getRemark());
+		((TextView) view.findViewById(R.id.txt_item_name)).setText(name(d));
+		((TextView) view.findViewById(R.id.txt_item_price)).setText("￥" + FormatUtil.format(price, 2));
+		((TextView) view.findViewById(R.id.txt_item_qty)).setText(String.valueOf(d.getQuanity()));
+		((TextView) view.findViewById(R.id.txt_item_remark)).setText(d.getRemark());
 		int edit = change(null, true) ? View.VISIBLE : View.GONE;
-		view.findViewById(R.id.btn_jia).setVisibility(edit);
-		view.findViewById(R.id.btn_jian).setVisibility(edit);
-		view.findViewById(R.id.btn_jia).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.btn_item_plus).setVisibility(edit);
+		view.findViewById(R.id.btn_item_minus).setVisibility(edit);
+		view.findViewById(R.id.btn_item_plus).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				change(d, true);
 				notifyDataSetChanged();
 			}
 		});
-		view.findViewById(R.id.btn_jian).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.btn_item_minus).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				change(d, false);

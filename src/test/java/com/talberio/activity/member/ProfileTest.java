@@ -79,6 +79,28 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void homeProfileEditsTheEmailAndSignsOut() throws Exception {
+		signIn();
+		FoodIndexActivity home = Robolectric.buildActivity(FoodIndexActivity.class).setup().get();
+		home.findViewById(R.id.top_img_profile).performClick();
+		ProfileActivity profile = next(home, ProfileActivity.class);
+		assertEquals(Session.getMember().getAccount(), ((TextView) profile.findViewById(R.id.txt_account)).getText().toString());
+
+		profile.findViewById(R.id.txt_email).performClick();
+		ProfileEditEmailActivity email = next(profile, ProfileEditEmailActivity.class);
+		save(email, R.id.edt_email, "new@example.com");
+		assertTrue(email.isFinishing());
+		assertEquals("new@example.com", stored().getEmail());
+		profile.onResume();
+		assertEquals("new@example.com", ((TextView) profile.findViewById(R.id.txt_email)).getText().toString());
+
+		profile.findViewById(R.id.btn_sign_out).performClick();
+		assertNull(Session.getMember());
+		assertTrue(profile.isFinishing());
+		assertEquals(1, profile.getSharedPreferences(profile.getString(R.string.setting_app), 0).getInt("signout", 0));
+	}
+
+	@Test
 	public void editScreensCheckTheirFieldsBeforeSending() throws Exception {
 		MemberObj member = signIn();
 		ProfileEditEmailActivity email = Robolectric.buildActivity(ProfileEditEmailActivity.class).setup().get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +53,9 @@ public class ShopOrderPayTest {
 	public void alipayAnswersUnpaidAndTheOrderStaysUnpaidUntilItIsPaid() throws Exception {
 		ProfileTest.signIn();
 		ShopOrderObj o = order(1, 1, 2);
-		ShopOrderPayActivity pay = Robolectric.buildActivity(ShopOrderPayActivity.class, new Intent().putExtra("orderId", o.getId())).setup().get();
+		ShopOrderDetailActivity detail = ShopOrderDetailTest.detail(o);
+		detail.findViewById(R.id.btn_submit_js).performClick();
+		ShopOrderPayActivity pay = ShopOrderFlowTest.next(detail, ShopOrderPayActivity.class);
 		TextView total = (TextView) pay.findViewById(R.id.txt_total);
 		StartFlowTest.idleUntil(() -> total.length() > 0);
 		assertEquals("￥56.00", total.getText().toString());

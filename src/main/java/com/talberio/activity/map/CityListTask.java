@@ -1,0 +1,47 @@
+package com.talberio.activity.map;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.gson.reflect.TypeToken;
+import com.talberio.config.ApiTask;
+import com.talberio.config.ErrorCode;
+import com.talberio.config.ModelApi;
+import com.talberio.obj.DicObj;
+import com.talberio.util.JsonUtil;
+
+import java.util.List;
+
+/**
+ * Loads the cities that have shops into a map screen's list, then offers the choice of them.
+ */
+public class CityListTask extends ApiTask {
+	MapShopActivity shopMap;
+	MapWifiActivity wifiMap;
+
+	public CityListTask(MapShopActivity map, Context context, String service, String method, Object obj) {
+		super(context, service, method, obj);
+		shopMap = map;
+	}
+
+	public CityListTask(MapWifiActivity map, Context context, String service, String method, Object obj) {
+		super(context, service, method, obj);
+		wifiMap = map;
+	}
+
+	@Override
+	protected void onPostExecute(ModelApi result) {
+		if (result.getError() != ErrorCode.OK) {
+			Toast.makeText(context, result.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		List<DicObj> cities = JsonUtil.fromJson((String) result.getData(), new TypeToken<List<DicObj>>() {}.getType());
+		if (shopMap != null) {
+			shopMap.cities.addAll(cities);
+			shopMap.showCityPicker();
+		} else {
+			wifiMap.cities.addAll(cities);
+			wifiMap.showCityDialog();
+		}
+	}
+}

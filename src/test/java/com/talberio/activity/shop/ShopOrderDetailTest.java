@@ -1,0 +1,68 @@
+package com.talberio.activity.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.talberio.R;
+import com.talberio.activity.Session;
+import com.talberio.activity.StartFlowTest;
+import com.talberio.activity.member.ProfileTest;
+import com.talberio.obj.ShopOrderObj;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * An order as its screen shows it (amounts with a dish's materials and options), and cancelled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopOrderDetailTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	public static ShopOrderDetailActivity detail(ShopOrderObj o) throws InterruptedException {
+		ShopOrderDetailActivity detail = Robolectric.buildActivity(ShopOrderDetailActivity.class, new Intent().putExtra("id", o.getId())).setup().get();
+		StartFlowTest.idleUntil(() -> detail.order != null);
+		return detail;
+	}
+
+	@Test
+	public void theAmountCountsEachDishsOptionsAndMaterials() throws Exception {
+		ProfileTest.signIn();
+		ShopOrderObj o = ShopOrderPayTest.order(1);
+		Session.getApiClient().call("shopApi", "addOrderDetail", "{\"orderId\":" + o.getId() + ",\"productId\":1,\"quanity\":2,\"attrPrice\":3.0,\"makePrice\":1.5,"
+				+ "\"materials\":[{\"materialName\":\"加蛋\",\"quantity\":2,\"unitPrice\":1.0}]}");
+		ShopOrderDetailActivity detail = detail(o);
+		assertEquals("￥69.00", ShopOrderFlowTest.text(detail, R.id.txt_total));
+		assertEquals(1, detail.details.size());
+	}
+
+	@Test
+	public void anOrderNotYetConfirmedIsCancelled() throws Exception {
+		ProfileTest.signIn();
+		ShopOrderObj o = ShopOrderPayTest.order(2, 2, 1);
+		ShopOrderDetailActivity detail = detail(o);
+		detail.findViewById(R.id.btn_cancel_order).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartFlowTest.idleUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Integer.valueOf(99), ShopOrderPayTest.stored(o.getId()).getStatus());
+		StartFlowTest.idleUntil(() -> detail.order.getStatus() == 99);
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_cancel_order).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_submit_js).getVisibility());
+	}
+}
