@@ -112,10 +112,11 @@ public abstract class WifiAdmin {
 		return wifiManager.getScanResults();
 	}
 
-	/** The connected network's name without quotes, or null. */
+	/** The connected network's name without quotes, or null (the system reports "<unknown ssid>" when there is none). */
 	public String getSsid() {
 		WifiInfo info = wifiManager.getConnectionInfo();
-		return info == null || info.getSSID() == null ? null : info.getSSID().replace("\"", "");
+		return info == null || info.getSSID() == null || WifiManager.UNKNOWN_SSID.equals(info.getSSID()) ? null
+				: info.getSSID().replace("\"", "");
 	}
 
 	public String getMac() {
