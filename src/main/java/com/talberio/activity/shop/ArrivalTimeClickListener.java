@@ -2,9 +2,6 @@ package com.talberio.activity.shop;
 
 import android.view.View;
 
-import java.text.ParsePosition;
-import java.text.SimpleDateFormat;
-
 /**
  * Opens the day and time picker for the time field of ShopOrderUpdateActivity.
  */
@@ -17,8 +14,6 @@ public class ArrivalTimeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DatePickerFragment dialog = new DatePickerFragment(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(activity.arrivalTimeEdit.getText().toString(), new ParsePosition(0)));
-		dialog.setTimeInputEdit(activity.arrivalTimeEdit);
-		dialog.show(activity.getSupportFragmentManager(), "datePicker");
+		DatePickerFragment.showFor(activity, activity.arrivalTimeEdit);
 	}
 }

@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -30,6 +32,13 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	public DatePickerFragment(Date date) {
 		if (date != null)
 			picked.setTime(date);
+	}
+
+	/** Opens the picker on the time in the field (now when it holds none); the picked time goes back into it. */
+	static void showFor(FragmentActivity activity, EditText timeInput) {
+		DatePickerFragment dialog = new DatePickerFragment(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(timeInput.getText().toString(), new ParsePosition(0)));
+		dialog.setTimeInputEdit(timeInput);
+		dialog.show(activity.getSupportFragmentManager(), "datePicker");
 	}
 
 	public void setTimeInputEdit(EditText timeInput) {
