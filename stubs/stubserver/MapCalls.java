@@ -70,10 +70,10 @@ public class MapCalls {
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonObject w : Rpc.db.table("wifis")) {
 				JsonObject o = Rpc.wifi(w);
-				if ((has(o, "ssid", k) || has(o, "address", k) || Store.str(o, "shopName") != null && has(o, "shopName", k)) && inCity(w, b) && ofType(w, t))
-					found.add(w);
+				if ((has(o, "ssid", k) || has(o, "address", k) || has(o, "shopName", k)) && inCity(w, b) && ofType(w, t))
+					found.add(o);
 			}
-			return Rpc.nearest(found, b, Rpc::wifi);
+			return Rpc.nearest(found, b, o -> o);
 		});
 		Rpc.on("wifiApi.getObj", b -> {
 			JsonObject w = Rpc.db.byId("wifis", b.getAsInt());

@@ -110,10 +110,15 @@ class OrderCalls {
 	}
 
 	static JsonArray addresses(int memberId) {
-		JsonArray list = new JsonArray();
-		for (JsonObject a : db().table("memberAddresses"))
-			if (Store.num(a, "memberId", 0) == memberId)
-				list.add(a);
+		return db().where("memberAddresses", "memberId", memberId);
+	}
+
+	/** The member's open orders at the shop (body: shopId, memberId). */
+	static List<JsonObject> openOrders(JsonElement b) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject o : db().table("orders"))
+			if (Store.num(o, "shopId", 0) == Store.num(b, "shopId", -1) && Store.num(o, "memberId", 0) == Store.num(b, "memberId", -1) && open(o))
+				list.add(o);
 		return list;
 	}
 
@@ -257,25 +262,12 @@ class OrderCalls {
 		});
 		Rpc.on("shopApi.getNewOrdersByOrderType", b -> {
 			JsonArray list = new JsonArray();
-			for (JsonObject o : db().table("orders"))
-				if (Store.num(o, "shopId", 0) == Store.num(b, "shopId", -1) && Store.num(o, "memberId", 0) == Store.num(b, "memberId", -1) && open(o))
-					list.add(view(o));
+			for (JsonObject o : openOrders(b))
+				list.add(view(o));
 			return list;
 		});
-		Rpc.on("shopApi.getOrderCountByShopId", b -> {
-			int n = 0;
-			for (JsonObject o : db().table("orders"))
-				if (Store.num(o, "shopId", 0) == Store.num(b, "shopId", -1) && Store.num(o, "memberId", 0) == Store.num(b, "memberId", -1) && open(o))
-					n++;
-			return n;
-		});
-		Rpc.on("shopApi.getSubShopOrderDetails", b -> {
-			JsonArray list = new JsonArray();
-			for (JsonObject d : db().table("orderDetails"))
-				if (Store.num(d, "packId", 0) == Store.num(b, "packId", -1))
-					list.add(d);
-			return list;
-		});
+		Rpc.on("shopApi.getOrderCountByShopId", b -> openOrders(b).size());
+		Rpc.on("shopApi.getSubShopOrderDetails", b -> db().where("orderDetails", "packId", Store.num(b, "packId", -1)));
 		// a member's orders, newest first, by orderType and state: 1 open, 3 to confirm, 4 confirmed,
 		// 2 done, 99 cancelled, 0 all (carts never); k matches the order number or the shop's name
 		Rpc.on("shopApi.getOrdersByMemberId", b -> {
@@ -287,10 +279,11 @@ class OrderCalls {
 			for (JsonObject o : all) {
 				int s = Store.num(o, "status", -1);
 				boolean in = s >= 0 && (state == 0 || (state == 1 && open(o)) || (state == 3 && s == 0) || (state == 4 && s > 0 && s < 50) || (state == 2 && s == 50) || (state == 99 && s == 99));
+				if (!in || Store.num(o, "memberId", 0) != Store.num(b, "memberId", -1) || Store.num(o, "orderType", 0) != Store.num(b, "orderType", 0)
+						|| (shop != 0 && Store.num(o, "shopId", 0) != shop))
+					continue;
 				JsonObject v = view(o);
-				if (in && Store.num(o, "memberId", 0) == Store.num(b, "memberId", -1) && Store.num(o, "orderType", 0) == Store.num(b, "orderType", 0)
-						&& (shop == 0 || Store.num(o, "shopId", 0) == shop)
-						&& (k == null || k.isEmpty() || String.valueOf(Store.str(o, "orderNo")).contains(k) || (v.has("shop") && String.valueOf(Store.str(v.get("shop"), "name")).contains(k))))
+				if (k == null || k.isEmpty() || String.valueOf(Store.str(o, "orderNo")).contains(k) || (v.has("shop") && String.valueOf(Store.str(v.get("shop"), "name")).contains(k)))
 					list.add(v);
 			}
 			return list;

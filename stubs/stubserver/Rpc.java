@@ -103,7 +103,7 @@ public class Rpc {
 		String account = Store.str(m, "account");
 		if (account == null || account.isEmpty())
 			throw new Fail(101, "账号不能为空");
-		if (db.first("members", "account", account) != null || db.first("members", "mobile", account) != null)
+		if (AccountCalls.byMobile(account) != null)
 			throw new Fail(101, taken);
 		String pw = Store.str(m, "password");
 		if (pw == null || pw.isEmpty())
@@ -156,9 +156,7 @@ public class Rpc {
 		on("memberApi.autoRegister", b -> newMember(b, "账号已存在"));
 		on("memberApi.register", b -> newMember(b, "该手机号已注册"));
 		on("memberApi.active", b -> {
-			JsonObject m = db.byId("members", Store.num(b, "id", 0));
-			if (m == null)
-				throw new Fail(404, "会员不存在");
+			JsonObject m = AccountCalls.byId(b, "id");
 			for (String k : new String[] { "wifiMac", "wifiSsid", "localMac", "localIp", "activeLng", "activeLat" })
 				if (b.getAsJsonObject().has(k))
 					m.add(k, b.getAsJsonObject().get(k));
@@ -237,19 +235,24 @@ public class Rpc {
 	static JsonArray nearest(java.util.List<JsonObject> records, JsonElement b, java.util.function.Function<JsonObject, JsonObject> view) {
 		double lat = Double.parseDouble(Store.str(b, "lat")), lng = Double.parseDouble(Store.str(b, "lng"));
 		int m = Store.num(b, "m", 0), pos = Store.num(b, "pos", 0), size = Store.num(b, "size", 20);
+		Map<JsonObject, Double> distance = new java.util.IdentityHashMap<JsonObject, Double>();
 		java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
 		for (JsonObject r : records) {
 			if (Store.str(r, "lat") == null || Store.str(r, "lng") == null)
 				continue;
-			JsonObject o = view.apply(r);
-			o.addProperty("distance", metres(lat, lng, Double.parseDouble(Store.str(r, "lat")), Double.parseDouble(Store.str(r, "lng"))));
-			if (m <= 0 || o.get("distance").getAsDouble() <= m)
-				found.add(o);
+			double d = metres(lat, lng, Double.parseDouble(Store.str(r, "lat")), Double.parseDouble(Store.str(r, "lng")));
+			if (m <= 0 || d <= m) {
+				distance.put(r, d);
+				found.add(r);
+			}
 		}
-		found.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
+		found.sort((x, y) -> Double.compare(distance.get(x), distance.get(y)));
 		JsonArray page = new JsonArray();
-		for (int i = pos; i < found.size() && i < pos + size; i++)
-			page.add(found.get(i));
+		for (JsonElement r : ShopCalls.page(found, pos, size)) {
+			JsonObject o = view.apply(r.getAsJsonObject());
+			o.addProperty("distance", distance.get(r));
+			page.add(o);
+		}
 		return page;
 	}
 
@@ -269,7 +272,6 @@ public class Rpc {
 				o.addProperty("shopId", 0);
 			return o;
 		}));
-		on("shopApi.getNearShops", b -> nearest(db.table("shops"), b, Rpc::shop));
 		// share a Wi-Fi's password: {isPublic, memberId, password, wifi: {ssid, mac, lat, lng, secureType, ...}}
 		on("wifiApi.addShare", b -> {
 			JsonObject sent = b.getAsJsonObject().getAsJsonObject("wifi");
@@ -310,7 +312,6 @@ public class Rpc {
 			}
 			return true;
 		});
-		// after the calls above, so its getNearShops (with the map's filters) replaces theirs
 		MapCalls.register();
 		// after the maps' calls, whose getNearShops the shop search's one extends
 		ShopCalls.register();

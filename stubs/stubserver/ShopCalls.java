@@ -19,10 +19,6 @@ class ShopCalls {
 		return Rpc.db;
 	}
 
-	static int shopId(JsonElement b) {
-		return b.isJsonPrimitive() ? b.getAsInt() : Store.num(b, "shopId", 0);
-	}
-
 	/** The shop's reviews, newest first. */
 	static List<JsonObject> comments(int shop) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
@@ -82,12 +78,12 @@ class ShopCalls {
 		// pos is the page number
 		Rpc.on("shopApi.getShopCommentList", b -> {
 			int size = Store.num(b, "size", 10);
-			return page(comments(shopId(b)), Store.num(b, "pos", 0) * size, size);
+			return page(comments(OrderCalls.arg(b, "shopId")), Store.num(b, "pos", 0) * size, size);
 		});
-		Rpc.on("shopApi.getShopCommentCount", b -> comments(shopId(b)).size());
+		Rpc.on("shopApi.getShopCommentCount", b -> comments(OrderCalls.arg(b, "shopId")).size());
 		// the means of the reviews' three ratings and of all their ratings, on the 0-10 scale
 		Rpc.on("shopApi.getShopCommentCounts", b -> {
-			List<JsonObject> list = comments(shopId(b));
+			List<JsonObject> list = comments(OrderCalls.arg(b, "shopId"));
 			double[] sum = new double[3];
 			for (JsonObject c : list)
 				for (int i = 0; i < 3; i++)
@@ -102,9 +98,7 @@ class ShopCalls {
 		});
 		Rpc.on("shopApi.addShopComment", b -> {
 			JsonObject c = b.getAsJsonObject().deepCopy();
-			JsonObject m = db().byId("members", Store.num(c, "memberId", 0));
-			if (m == null)
-				throw new Rpc.Fail(404, "会员不存在");
+			JsonObject m = AccountCalls.byId(c, "memberId");
 			c.addProperty("memberName", Store.str(m, "name"));
 			c.addProperty("photo", Store.str(m, "photo"));
 			c.addProperty("point", Math.round((Store.num(c, "point1", 0) + Store.num(c, "point2", 0) + Store.num(c, "point3", 0)) / 0.6) / 10.0);
@@ -154,13 +148,7 @@ class ShopCalls {
 			return String.join(",", keys);
 		});
 		Rpc.on("shopApi.getShopTypes", b -> db().table("shopTypes"));
-		Rpc.on("shopApi.getActivityOrder", b -> {
-			JsonArray list = new JsonArray();
-			for (JsonObject o : db().table("orders"))
-				if (Store.num(o, "shopId", 0) == Store.num(b, "shopId", -1) && Store.num(o, "memberId", 0) == Store.num(b, "memberId", -1) && OrderCalls.open(o))
-					list.add(o);
-			return list;
-		});
+		Rpc.on("shopApi.getActivityOrder", b -> OrderCalls.openOrders(b));
 		Rpc.on("shopApi.addMessage", b -> {
 			if (!OrderCalls.open(OrderCalls.order(Store.num(b, "orderId", 0))))
 				throw new Rpc.Fail(403, "订单已结束");

@@ -10,18 +10,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class ShopOwnerCalls {
-
-	static JsonArray where(String table, String field, int value) {
-		JsonArray list = new JsonArray();
-		for (JsonObject r : Rpc.db.table(table))
-			if (Store.num(r, field, 0) == value)
-				list.add(r);
-		return list;
-	}
 
 	static JsonObject byId(String table, JsonElement b) {
 		JsonObject r = Rpc.db.byId(table, b.getAsInt());
@@ -73,30 +66,26 @@ public class ShopOwnerCalls {
 	static void register() {
 		Rpc.on("shopApi.getMyShops", b -> {
 			JsonArray list = new JsonArray();
-			for (JsonElement s : where("shops", "memberId", Store.num(b, "memberId", -1)))
+			for (JsonElement s : Rpc.db.where("shops", "memberId", Store.num(b, "memberId", -1)))
 				list.add(Rpc.shop(s.getAsJsonObject()));
 			return list;
 		});
 		Rpc.on("shopApi.getShareShops", b -> {
 			JsonArray list = new JsonArray();
-			for (JsonElement s : where("shops", "shareMemberId", Store.num(b, "memberId", -1)))
+			for (JsonElement s : Rpc.db.where("shops", "shareMemberId", Store.num(b, "memberId", -1)))
 				list.add(Rpc.shop(s.getAsJsonObject()));
 			return list;
 		});
 		Rpc.on("shopApi.update", b -> update("shops", b));
-		Rpc.on("shopApi.getShopTypes", b -> Rpc.db.table("shopTypes"));
 		Rpc.on("shopApi.getCategories", b -> {
 			String types = "," + String.valueOf(Store.str(b, "types")) + ",";
-			JsonArray list = new JsonArray();
-			for (JsonElement c : where("categories", "shopId", Store.num(b, "id", -1)))
+			List<JsonElement> list = new ArrayList<JsonElement>();
+			for (JsonElement c : Rpc.db.where("categories", "shopId", Store.num(b, "id", -1)))
 				if (types.contains("," + Store.num(c, "type", 0) + ","))
 					list.add(c);
-			JsonElement[] sorted = new JsonElement[list.size()];
-			for (int i = 0; i < sorted.length; i++)
-				sorted[i] = list.get(i);
-			Arrays.sort(sorted, (x, y) -> Store.num(x, "sort", 0) - Store.num(y, "sort", 0));
+			list.sort((x, y) -> Store.num(x, "sort", 0) - Store.num(y, "sort", 0));
 			JsonArray result = new JsonArray();
-			for (JsonElement c : sorted)
+			for (JsonElement c : list)
 				result.add(c);
 			return result;
 		});
@@ -105,10 +94,10 @@ public class ShopOwnerCalls {
 		Rpc.on("shopApi.updateCategory", b -> update("categories", b));
 		Rpc.on("shopApi.deleteCategory", b -> delete("categories", b));
 		Rpc.on("shopApi.getShopCategoryObj", b -> byId("categories", b));
-		Rpc.on("shopApi.getProducts", b -> where("products", "categoryId", b.getAsInt()));
+		Rpc.on("shopApi.getProducts", b -> Rpc.db.where("products", "categoryId", b.getAsInt()));
 		Rpc.on("shopApi.getProductsByIsTakeaway", b -> {
 			JsonArray list = new JsonArray();
-			for (JsonElement p : where("products", "categoryId", Store.num(b, "categoryId", -1)))
+			for (JsonElement p : Rpc.db.where("products", "categoryId", Store.num(b, "categoryId", -1)))
 				if (MapCalls.flag(p.getAsJsonObject(), "isTakeaway", b, "isTakeaway"))
 					list.add(p);
 			return list;
@@ -137,18 +126,18 @@ public class ShopOwnerCalls {
 		// a product with its set-meal dishes and materials (tables productPacks, materials by productId)
 		Rpc.on("shopApi.getProduct", b -> {
 			JsonObject p = byId("products", b).deepCopy();
-			p.add("productPacks", where("productPacks", "productId", b.getAsInt()));
-			p.add("materials", where("materials", "productId", b.getAsInt()));
+			p.add("productPacks", Rpc.db.where("productPacks", "productId", b.getAsInt()));
+			p.add("materials", Rpc.db.where("materials", "productId", b.getAsInt()));
 			return p;
 		});
-		Rpc.on("shopApi.getProductPacks", b -> where("productPacks", "productId", b.getAsInt()));
+		Rpc.on("shopApi.getProductPacks", b -> Rpc.db.where("productPacks", "productId", b.getAsInt()));
 		// the shop's open orders with their rows ({shopId, isTakeaway}: 1 takeaway orders only)
 		Rpc.on("shopApi.getOtherMemberOrder", b -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject o : Rpc.db.table("orders"))
 				if (Store.num(o, "shopId", 0) == Store.num(b, "shopId", -1) && OrderCalls.open(o) && (Store.num(b, "isTakeaway", -1) != 1 || Store.num(o, "orderType", 0) == 2)) {
 					JsonObject v = o.deepCopy();
-					v.add("details", where("orderDetails", "orderId", Store.num(o, "id", 0)));
+					v.add("details", Rpc.db.where("orderDetails", "orderId", Store.num(o, "id", 0)));
 					list.add(v);
 				}
 			return list;
@@ -156,12 +145,12 @@ public class ShopOwnerCalls {
 		Rpc.on("shopApi.addTable", b -> Rpc.db.add("tables", b.getAsJsonObject().deepCopy()));
 		Rpc.on("shopApi.updateTable", b -> update("tables", b));
 		Rpc.on("shopApi.deleteTable", b -> delete("tables", b));
-		Rpc.on("shopApi.getTables", b -> where("tables", "shopId", b.getAsInt()));
+		Rpc.on("shopApi.getTables", b -> Rpc.db.where("tables", "shopId", b.getAsInt()));
 		Rpc.on("shopApi.getShopTableObj", b -> byId("tables", b));
 		// open, reservable tables with their open orders ({id=shopId, isValid, allowReserve, getTableOrder})
 		Rpc.on("shopApi.getTablesByIsValid", b -> {
 			JsonArray list = new JsonArray();
-			for (JsonElement e : where("tables", "shopId", Store.num(b, "id", -1))) {
+			for (JsonElement e : Rpc.db.where("tables", "shopId", Store.num(b, "id", -1))) {
 				JsonObject t = e.getAsJsonObject().deepCopy();
 				if (!MapCalls.flag(t, "isValid", b, "isValid") || !MapCalls.flag(t, "allowReserve", b, "allowReserve"))
 					continue;

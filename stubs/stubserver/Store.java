@@ -2,6 +2,7 @@
 // JSON records, single documents and files, loaded from /stubserver/seed.json and changed by the calls.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,6 +53,15 @@ public class Store {
 			if (value.equalsIgnoreCase(str(o, field)))
 				return o;
 		return null;
+	}
+
+	/** The records whose field, as a number, equals value. */
+	synchronized JsonArray where(String table, String field, int value) {
+		JsonArray list = new JsonArray();
+		for (JsonObject r : table(table))
+			if (num(r, field, 0) == value)
+				list.add(r);
+		return list;
 	}
 
 	JsonObject byId(String table, int id) {

@@ -105,6 +105,8 @@ public class StubServer {
 				form(new String(body, StandardCharsets.UTF_8), f);
 			}
 
+			byte[] kept; // the stored file at the path
+			String page; // the web page at the path
 			if (f.containsKey("header")) {
 				send(ex, 200, "application/json; charset=UTF-8", Rpc.dispatch(f.get("header"), f.get("body")));
 			} else if (file != null) {
@@ -137,12 +139,12 @@ public class StubServer {
 				send(ex, 200, "text/html; charset=UTF-8", ProfileCalls.medalPage(path, f));
 			} else if (path.equals("/download/speedtest.zip")) {
 				send(ex, 200, "application/zip", ProfileCalls.SPEED_FILE);
-			} else if (Rpc.db.file(path) != null) {
-				send(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", Rpc.db.file(path));
+			} else if ((kept = Rpc.db.file(path)) != null) {
+				send(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", kept);
 			} else if (path.matches(".*\\.(png|jpg|jpeg)")) {
 				send(ex, 200, "image/png", png(path, 0, 0));
-			} else if (WebCalls.page(path, f) != null) {
-				send(ex, 200, (path.endsWith(".json") ? "application/json" : "text/html") + "; charset=UTF-8", WebCalls.page(path, f));
+			} else if ((page = WebCalls.page(path, f)) != null) {
+				send(ex, 200, (path.endsWith(".json") ? "application/json" : "text/html") + "; charset=UTF-8", page);
 			} else if (path.equals("/")) {
 				send(ex, 200, "text/plain", "ok");
 			} else {

@@ -158,7 +158,7 @@ public class BaiduMap {
 	}
 
 	/** Mercator y of a latitude, in world widths, growing northwards. */
-	static double mercator(double latitude) {
+	public static double mercator(double latitude) {
 		return Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2)) / (2 * Math.PI);
 	}
 }

@@ -62,13 +62,9 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 		// At zoom z the world is 256 * 2^z pixels wide (Web Mercator).
 		DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
 		double x = screen.widthPixels / (256 * (e - w) / 360);
-		double y = screen.heightPixels / (256 * (mercator(n) - mercator(s)));
+		double y = screen.heightPixels / (256 * (BaiduMap.mercator(n) - BaiduMap.mercator(s)));
 		float zoom = (float) Math.floor(Math.log(Math.min(x, y)) / Math.log(2));
 		map.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng((n + s) / 2, (e + w) / 2), zoom));
-	}
-
-	static double mercator(double latitude) {
-		return Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2)) / (2 * Math.PI);
 	}
 
 	/** A marker at each point of a route line. */
