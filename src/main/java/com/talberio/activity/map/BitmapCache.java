@@ -1,19 +1,13 @@
 package com.talberio.activity.map;
 
-import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import com.talberio.activity.shop.ImageCache;
 
 /**
  * The shop list's logos, held up to a size in KB, the least used dropped first.
  */
-public class BitmapCache extends LruCache<String, Bitmap> {
+public class BitmapCache extends ImageCache {
 
 	public BitmapCache(MapShopSearchActivity screen, int maxKb) {
-		super(maxKb);
-	}
-
-	@Override
-	protected int sizeOf(String key, Bitmap bitmap) {
-		return bitmap.getByteCount() / 1024;
+		super(screen, maxKb);
 	}
 }

@@ -11,7 +11,6 @@ import com.talberio.R;
 import com.talberio.obj.ShopOrderDetailObj;
 import com.talberio.util.FormatUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,9 +26,13 @@ abstract class DetailRowsAdapter extends BaseExpandableListAdapter {
 
 	abstract List<ShopOrderDetailObj> rows();
 
-	/** Changes the row's count by one up or down; false where counts cannot be changed. */
-	boolean change(ShopOrderDetailObj row, boolean up) {
+	/** Whether the rows show plus and minus to change their counts. */
+	boolean editable() {
 		return false;
+	}
+
+	/** Changes the row's count by one up or down where counts can be changed. */
+	void change(ShopOrderDetailObj row, boolean up) {
 	}
 
 	static String name(ShopOrderDetailObj d) {
@@ -87,7 +90,7 @@ abstract class DetailRowsAdapter extends BaseExpandableListAdapter {
 		((TextView) view.findViewById(R.id.txt_item_price)).setText("￥" + FormatUtil.format(price, 2));
 		((TextView) view.findViewById(R.id.txt_item_qty)).setText(String.valueOf(d.getQuanity()));
 		((TextView) view.findViewById(R.id.txt_item_remark)).setText(d.getRemark());
-		int edit = change(null, true) ? View.VISIBLE : View.GONE;
+		int edit = editable() ? View.VISIBLE : View.GONE;
 		view.findViewById(R.id.btn_item_plus).setVisibility(edit);
 		view.findViewById(R.id.btn_item_minus).setVisibility(edit);
 		view.findViewById(R.id.btn_item_plus).setOnClickListener(new View.OnClickListener() {
@@ -113,15 +116,5 @@ abstract class DetailRowsAdapter extends BaseExpandableListAdapter {
 		ShopOrderDetailObj d = rows().get(group).getSubDetail().get(child);
 		text.setText("    " + name(d) + " x" + d.getQuanity());
 		return text;
-	}
-
-	/** The rows of the given list that belong to the order. */
-	static List<ShopOrderDetailObj> of(List<ShopOrderDetailObj> all, int orderId) {
-		List<ShopOrderDetailObj> list = new ArrayList<ShopOrderDetailObj>();
-		if (all != null)
-			for (ShopOrderDetailObj d : all)
-				if (d.getOrderId() != null && d.getOrderId() == orderId)
-					list.add(d);
-		return list;
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.talberio.config.ApiTask;
 import com.talberio.config.ModelApi;
 import com.talberio.obj.ShopOrderObj;
-import com.talberio.util.FormatUtil;
 import com.talberio.util.JsonUtil;
 
 /**
@@ -25,10 +24,6 @@ public class GetOrderTask extends ApiTask {
 		this.reserve = activity;
 	}
 
-	static String time(ShopOrderObj o) {
-		return o.getDinnerTime() == null ? "" : FormatUtil.formatDate(o.getDinnerTime(), "yyyy-MM-dd HH:mm");
-	}
-
 	@Override
 	protected void onPostExecute(ModelApi result) {
 		if (takeaway != null)
@@ -43,13 +38,13 @@ public class GetOrderTask extends ApiTask {
 			takeaway.telEdit.setText(o.getTel());
 			takeaway.addressEdit.setText(o.getAddress());
 			takeaway.remarkEdit.setText(o.getRemark());
-			takeaway.timeEdit.setText(time(o));
+			takeaway.timeEdit.setText(OrderDetailRefreshTask.date(o.getDinnerTime(), "yyyy-MM-dd HH:mm"));
 			takeaway.invoiceTitleEdit.setText(o.getInvoiceTitle());
 		} else {
 			reserve.receiverInput.setText(o.getReceiver());
 			reserve.telInput.setText(o.getTel());
 			reserve.remarkInput.setText(o.getRemark());
-			reserve.timeInput.setText(time(o));
+			reserve.timeInput.setText(OrderDetailRefreshTask.date(o.getDinnerTime(), "yyyy-MM-dd HH:mm"));
 			reserve.personCountInput.setText(String.valueOf(o.getPersonCount()));
 			reserve.tableId = o.getTableId() == null ? 0 : o.getTableId();
 			reserve.tableCode = o.getTableCode();

@@ -26,7 +26,7 @@ public class LoadOrderTask extends ApiTask {
 			activity.order = o;
 			activity.txtOrderShopName.setText(o.getShop() == null ? "" : o.getShop().getName());
 			activity.txtOrderNum.setText(o.getOrderNo());
-			activity.txtOrderCreateTime.setText(o.getCreateTime() == null ? "" : FormatUtil.formatDate(o.getCreateTime(), "yyyy-MM-dd HH:mm"));
+			activity.txtOrderCreateTime.setText(OrderDetailRefreshTask.date(o.getCreateTime(), "yyyy-MM-dd HH:mm"));
 			activity.txtTotal.setText("￥" + FormatUtil.format(o.getAmount(), 2));
 		} else {
 			activity.showToast(result.getResponse().getMessage());

@@ -14,7 +14,6 @@ public class MinusUpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String s = activity.qtyEdit.getText().toString();
-		activity.qtyEdit.setText(String.valueOf(s.isEmpty() ? 1 : Math.max(1, Integer.parseInt(s) + (-1))));
+		AddClickListener.step(activity.qtyEdit, -1);
 	}
 }

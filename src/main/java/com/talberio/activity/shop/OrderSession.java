@@ -17,7 +17,6 @@ import java.util.List;
  * (3.x) are recorded as the member's medal log.
  */
 public class OrderSession {
-	static Integer categoryMode;
 	static Integer isNewAdd;
 
 	static IApplication app() {
@@ -76,8 +75,9 @@ public class OrderSession {
 		app().setShopProducts(products);
 	}
 
+	/** Always null: no screen sets a category mode. */
 	public static Integer getCategoryMode() {
-		return categoryMode;
+		return null;
 	}
 
 	/** 1 while dishes are being added to an order already sent, 0 for a new cart. */

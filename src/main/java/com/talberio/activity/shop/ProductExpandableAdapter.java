@@ -23,11 +23,15 @@ public class ProductExpandableAdapter extends DetailRowsAdapter {
 	}
 
 	@Override
-	boolean change(ShopOrderDetailObj row, boolean up) {
-		if (row != null && up)
-			activity.increaseQuantity(row.getId());
-		else if (row != null)
-			activity.decreaseQuantity(row.getId());
+	boolean editable() {
 		return true;
+	}
+
+	@Override
+	void change(ShopOrderDetailObj row, boolean up) {
+		if (up)
+			activity.increaseQuantity(row.getId());
+		else
+			activity.decreaseQuantity(row.getId());
 	}
 }

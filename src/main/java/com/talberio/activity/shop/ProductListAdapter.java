@@ -19,15 +19,19 @@ public class ProductListAdapter extends DetailRowsAdapter {
 
 	@Override
 	List<ShopOrderDetailObj> rows() {
-		return of(activity.orderDetails, activity.orderId);
+		return activity.orderDetails;
 	}
 
 	@Override
-	boolean change(ShopOrderDetailObj row, boolean up) {
-		if (row != null && up)
-			activity.increaseQuantity(row.getProductId(), row.getProduct());
-		else if (row != null)
-			activity.decreaseQuantity(row.getProductId());
+	boolean editable() {
 		return true;
+	}
+
+	@Override
+	void change(ShopOrderDetailObj row, boolean up) {
+		if (up)
+			activity.increaseQuantity(row.getProductId(), row.getProduct());
+		else
+			activity.decreaseQuantity(row.getProductId());
 	}
 }

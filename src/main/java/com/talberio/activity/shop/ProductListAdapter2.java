@@ -3,6 +3,7 @@ package com.talberio.activity.shop;
 import android.content.Context;
 
 import com.talberio.obj.ShopOrderDetailObj;
+import com.talberio.util.OrderCache;
 
 import java.util.List;
 
@@ -19,15 +20,19 @@ public class ProductListAdapter2 extends DetailRowsAdapter {
 
 	@Override
 	List<ShopOrderDetailObj> rows() {
-		return of(OrderSession.getOrderDetails(), activity.orderId);
+		return OrderCache.getOrderDetails(context, activity.orderId);
 	}
 
 	@Override
-	boolean change(ShopOrderDetailObj row, boolean up) {
-		if (row != null && up)
-			activity.increaseProduct(row.getProductId(), row.getProduct());
-		else if (row != null)
-			activity.decreaseProduct(row.getProductId());
+	boolean editable() {
 		return true;
+	}
+
+	@Override
+	void change(ShopOrderDetailObj row, boolean up) {
+		if (up)
+			activity.increaseProduct(row.getProductId(), row.getProduct());
+		else
+			activity.decreaseProduct(row.getProductId());
 	}
 }

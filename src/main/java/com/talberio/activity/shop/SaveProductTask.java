@@ -1,10 +1,8 @@
 package com.talberio.activity.shop;
 
 import android.content.Context;
-import android.view.View;
 
 import com.talberio.config.ModelApi;
-import com.talberio.obj.ShopProductObj;
 
 /**
  * The product name checked (shopApi.getValid*, 404 when it is free): then the
@@ -18,17 +16,9 @@ public class SaveProductTask extends ScreenTask<ShopProductAddActivity> {
 
 	@Override
 	protected void onPostExecute(ModelApi result) {
-		ShopProductObj found = ok(result) ? ScreenTask.<ShopProductObj>read(result, ShopProductObj.class) : null;
-		if (free(result)) {
-			SaveTask save = new SaveTask(screen, context, "shopApi", "addProduct", screen.product, screen.saveButton, screen.loadingBar);
-			save.photo = screen.photo;
-			save.execute();
-			return;
-		}
-		screen.submitting = false;
-		screen.saveButton.setVisibility(View.VISIBLE);
-		screen.loadingBar.setVisibility(View.GONE);
-		screen.nameInput.setError(ok(result) ? "该商品名称已存在" : result.getResponse().getMessage());
-		screen.nameInput.requestFocus();
+		SaveTask save = new SaveTask(screen, context, "shopApi", "addProduct", screen.product, screen.saveButton, screen.loadingBar);
+		save.photo = screen.photo;
+		if (!save.saveIfFree(result, false, screen.nameInput, "该商品名称已存在"))
+			screen.submitting = false;
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.talberio.config.ModelApi;
@@ -22,6 +23,22 @@ class SaveTask extends ScreenTask<Activity> {
 		super(activity, context, service, method, obj);
 		this.saveButton = saveButton;
 		this.progress = progress;
+	}
+
+	/**
+	 * After the name check (shopApi.getValid*): saves when the name is free or own (the edited record's
+	 * own name); else the save button comes back and the name field tells it is taken. False when not saved.
+	 */
+	boolean saveIfFree(ModelApi check, boolean own, EditText name, String takenText) {
+		if (free(check) || own) {
+			execute();
+			return true;
+		}
+		saveButton.setVisibility(View.VISIBLE);
+		progress.setVisibility(View.GONE);
+		name.setError(ok(check) ? takenText : check.getResponse().getMessage());
+		name.requestFocus();
+		return false;
 	}
 
 	@Override

@@ -103,8 +103,6 @@ public class ShopDetailActivity extends BaseActivity implements
 		// With no member, memberId stays 0 and memberKey stays empty.
 		if (OrderSession.getMember() != null) {
 			memberId = OrderSession.getMember().getId();
-		}
-		if (OrderSession.getMember() != null) {
 			memberKey = OrderSession.getMember().getAccount();
 		}
 

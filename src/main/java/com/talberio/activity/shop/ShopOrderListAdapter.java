@@ -59,7 +59,7 @@ public class ShopOrderListAdapter extends BaseAdapter {
 		ShopOrderObj o = activity.orders.get(position);
 		((TextView) view.findViewById(R.id.txt_order_shop_name)).setText(o.getShop() == null ? "" : o.getShop().getName());
 		((TextView) view.findViewById(R.id.txt_order_num)).setText(o.getOrderNo());
-		((TextView) view.findViewById(R.id.txt_order_create_time)).setText(o.getCreateTime() == null ? "" : FormatUtil.formatDate(o.getCreateTime(), "yyyy-MM-dd HH:mm"));
+		((TextView) view.findViewById(R.id.txt_order_create_time)).setText(OrderDetailRefreshTask.date(o.getCreateTime(), "yyyy-MM-dd HH:mm"));
 		((TextView) view.findViewById(R.id.txt_total)).setText("￥" + FormatUtil.format(o.getAmount() == null ? 0d : o.getAmount(), 2));
 		((TextView) view.findViewById(R.id.txt_status)).setText(status(o));
 		return view;

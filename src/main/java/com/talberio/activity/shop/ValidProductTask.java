@@ -1,7 +1,6 @@
 package com.talberio.activity.shop;
 
 import android.content.Context;
-import android.view.View;
 
 import com.talberio.config.ModelApi;
 import com.talberio.obj.ShopProductObj;
@@ -19,16 +18,9 @@ public class ValidProductTask extends ScreenTask<ShopProductUpdateActivity> {
 	@Override
 	protected void onPostExecute(ModelApi result) {
 		ShopProductObj found = ok(result) ? ScreenTask.<ShopProductObj>read(result, ShopProductObj.class) : null;
-		if (free(result) || ok(result) && found.getId().equals(screen.product.getId())) {
-			SaveTask save = new SaveTask(screen, context, "shopApi", "updateProduct", screen.product, screen.saveButton, screen.progressBar);
-			save.photo = screen.photo;
-			save.execute();
-			return;
-		}
-		screen.saving = false;
-		screen.saveButton.setVisibility(View.VISIBLE);
-		screen.progressBar.setVisibility(View.GONE);
-		screen.nameEdit.setError(ok(result) ? "该商品名称已存在" : result.getResponse().getMessage());
-		screen.nameEdit.requestFocus();
+		SaveTask save = new SaveTask(screen, context, "shopApi", "updateProduct", screen.product, screen.saveButton, screen.progressBar);
+		save.photo = screen.photo;
+		if (!save.saveIfFree(result, ok(result) && found.getId().equals(screen.product.getId()), screen.nameEdit, "该商品名称已存在"))
+			screen.saving = false;
 	}
 }

@@ -26,15 +26,9 @@ public class ValidTableUpdateTask extends ScreenTask<Object> {
 		ShopTableObj found = ok(result) ? ScreenTask.<ShopTableObj>read(result, ShopTableObj.class) : null;
 		if (screen instanceof ShopTableUpdateActivity) {
 			ShopTableUpdateActivity a = (ShopTableUpdateActivity) screen;
-			if (free(result) || ok(result) && found.getId().equals(a.table.getId())) {
-				new SaveTask(a, context, "shopApi", "updateTable", a.table, a.saveButton, a.progressBar).execute();
-				return;
-			}
-			a.saving = false;
-			a.saveButton.setVisibility(View.VISIBLE);
-			a.progressBar.setVisibility(View.GONE);
-			a.nameEdit.setError(ok(result) ? "该餐台名称已存在" : result.getResponse().getMessage());
-			a.nameEdit.requestFocus();
+			SaveTask save = new SaveTask(a, context, "shopApi", "updateTable", a.table, a.saveButton, a.progressBar);
+			if (!save.saveIfFree(result, ok(result) && found.getId().equals(a.table.getId()), a.nameEdit, "该餐台名称已存在"))
+				a.saving = false;
 			return;
 		}
 		ShopOrderSiteUpdateActivity a = (ShopOrderSiteUpdateActivity) screen;

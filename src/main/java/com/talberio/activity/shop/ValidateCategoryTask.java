@@ -1,7 +1,6 @@
 package com.talberio.activity.shop;
 
 import android.content.Context;
-import android.view.View;
 
 import com.talberio.config.ModelApi;
 import com.talberio.obj.ShopCategoryObj;
@@ -19,15 +18,8 @@ public class ValidateCategoryTask extends ScreenTask<ShopCategoryUpdateActivity>
 	@Override
 	protected void onPostExecute(ModelApi result) {
 		ShopCategoryObj found = ok(result) ? ScreenTask.<ShopCategoryObj>read(result, ShopCategoryObj.class) : null;
-		if (free(result) || ok(result) && found.getId().equals(screen.category.getId())) {
-			SaveTask save = new SaveTask(screen, context, "shopApi", "updateCategory", screen.category, screen.saveButton, screen.progressBar);
-			save.execute();
-			return;
-		}
-		screen.submitting = false;
-		screen.saveButton.setVisibility(View.VISIBLE);
-		screen.progressBar.setVisibility(View.GONE);
-		screen.nameEdit.setError(ok(result) ? "该分类名称已存在" : result.getResponse().getMessage());
-		screen.nameEdit.requestFocus();
+		SaveTask save = new SaveTask(screen, context, "shopApi", "updateCategory", screen.category, screen.saveButton, screen.progressBar);
+		if (!save.saveIfFree(result, ok(result) && found.getId().equals(screen.category.getId()), screen.nameEdit, "该分类名称已存在"))
+			screen.submitting = false;
 	}
 }
