@@ -51,7 +51,6 @@ public class IApplication extends Application {
     ArrayList<String> cachedNames;
 
     int level;
-    int areaId;
 
     /**
      * Scans all installed packages for this one and returns its first signature as a char string,
@@ -220,15 +219,15 @@ public class IApplication extends Application {
         super.onTerminate();
     }
 
+    /** The area (city) the member's lists are for; no screen chooses one, so it is 0. */
+    public int getAreaId() {
+        return 0;
+    }
+
     /**
      * Falls back to fixed coordinates when no location was set. The object is created once and
      * reused.
      */
-    /** The area (city) the member's lists are for; 0 until one is chosen. */
-    public int getAreaId() {
-        return areaId;
-    }
-
     public LocationInfo getLocation() {
         if ( location == null ) {
             location = new LocationInfo( 23.137965, 113.335121);
