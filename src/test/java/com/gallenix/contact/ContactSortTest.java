@@ -10,14 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// The gallenix IApplication is not in the build yet (issue of the gallenix core).
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ContactSortTest {
 

@@ -16,8 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallenix.activity.activity.AccountTest;
 import com.gallenix.activity.activity.FoodIndexActivity;
 import com.gallenix.activity.activity.MainActivity;
+import com.gallenix.activity.activity.StartFlowTest;
 import com.gallenix.activity.chat.ChatTestActivity;
 import com.gallenix.activity.news.ChatActivity;
 import com.gallenix.framework.IApplication;
@@ -101,7 +103,7 @@ public class ChatTest {
 
 	/** The member logs in as the app starts (MainActivity), which starts the IM service; waits until it is on XMPP. */
 	void logIn(String account, String password) throws Exception {
-		app.getSharedPreferences("iwifi_setting", 0).edit().putBoolean("isFirstVisit", false).putString("memberAcc", account).putString("memberPass", password).commit();
+		StartFlowTest.savedAccount(account, password);
 		final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> shadowOf(main).getNextStartedActivity());
 		Intent start = shadowOf(app).getNextStartedService();
@@ -110,12 +112,6 @@ public class ChatTest {
 		service = service == null ? Robolectric.buildService(MainIMService.class, start).create() : service.withIntent(start);
 		service.startCommand(0, 1);
 		await(() -> events(MainIMService.CONNECT_SUCCESSFUL) > before);
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-		Intent next = await(() -> shadowOf(from).getNextStartedActivity());
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
 	static View row(ListView list) throws Exception {
@@ -132,7 +128,7 @@ public class ChatTest {
 		// A opens the chat with B as the web pages do and sends a line; B is offline
 		Activity home = Robolectric.buildActivity(FoodIndexActivity.class).setup().get();
 		ServiceInterfaceUtil.chatView(home, "\"" + B + "\"");
-		ChatTestActivity chat = next(home, ChatTestActivity.class);
+		ChatTestActivity chat = AccountTest.started(home, ChatTestActivity.class);
 		((EditText) chat.findViewById(R.id.chat_test_et)).setText("晚上七点见");
 		chat.findViewById(R.id.chat_test_send_bt).performClick();
 		View mine = row((ListView) chat.findViewById(R.id.chat_test_lv));
@@ -147,7 +143,7 @@ public class ChatTest {
 		logIn(B, "21218cca77804d2ba1922c33e0151105");
 		home = Robolectric.buildActivity(FoodIndexActivity.class).setup().get();
 		home.findViewById(R.id.home_right_bt).performClick();
-		ChatActivity list = next(home, ChatActivity.class);
+		ChatActivity list = AccountTest.started(home, ChatActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.example_lv_list);
 		View entry = row(lv);
 		assertEquals("测试用户", ((TextView) entry.findViewById(R.id.nickname)).getText().toString());
@@ -156,7 +152,7 @@ public class ChatTest {
 		assertEquals(1, app.getDbManager().getUnReadMessage(2));
 		lv.performItemClick(entry, 0, 0);
 		assertEquals(0, app.getDbManager().getUnReadMessage(2));
-		chat = next(list, ChatTestActivity.class);
+		chat = AccountTest.started(list, ChatTestActivity.class);
 		View theirs = row((ListView) chat.findViewById(R.id.chat_test_lv));
 		assertEquals("晚上七点见", ((TextView) theirs.findViewById(R.id.tv_msg_content_friend)).getText().toString());
 		assertEquals(A + "@127.0.0.1", app.getDbManager().getChatMsgByUserName(2, A + "@127.0.0.1").get(0).getFrom());

@@ -1,5 +1,6 @@
 package com.gallenix.shop;
 
+import static com.gallenix.activity.activity.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.gallenix.SwipeMenuListView.SwipeMenuListView;
+import com.gallenix.activity.activity.AccountTest;
 import com.gallenix.activity.activity.FoodIndexActivity;
 import com.gallenix.activity.activity.MainActivity;
 import com.gallenix.activity.activity.MainIndexActivity;
+import com.gallenix.activity.activity.StartFlowTest;
 import com.gallenix.activity.browser.BrowserActivity;
 import com.gallenix.activity.map.MapLocationActivity;
 import com.gallenix.framework.IApplication;
@@ -61,25 +63,12 @@ public class ShopPagesTest {
 		StubServer.start();
 	}
 
-	/** Runs main-thread and background work until the screen starts another (or, with none, for about two seconds). */
-	static Intent next(Activity screen) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+	/** Runs main-thread and background work for about two seconds. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 13; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = screen == null ? null : shadowOf(screen).getNextStartedActivity();
-			if (next != null || screen == null && i == 12)
-				return next;
 			Thread.sleep(50);
 		}
-		return null;
-	}
-
-	static void settle() throws InterruptedException {
-		next(null);
-	}
-
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	static Intent open(Class<?> screen) {
@@ -94,13 +83,9 @@ public class ShopPagesTest {
 		app.setLogin(true);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static Intent click(Activity a, int id) throws InterruptedException {
 		a.findViewById(id).performClick();
-		return next(a);
+		return StartFlowTest.next(a);
 	}
 
 	/** The shop names a result list shows. */
@@ -116,8 +101,7 @@ public class ShopPagesTest {
 
 	@Test
 	public void inTheShopsWifiTheAppOpensItsPageWhoseButtonsLeadOn() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("iwifi_setting", 0).edit().putBoolean("isFirstVisit", false)
-				.putString("memberAcc", "13800000001").putString("memberPass", "e10adc3949ba59abbe56e057f20f883e").commit();
+		StartFlowTest.savedAccount("13800000001", "e10adc3949ba59abbe56e057f20f883e");
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
 		shadowOf(wifi).setBSSID("02:00:00:00:01:01");
 		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -125,9 +109,9 @@ public class ShopPagesTest {
 		Field manager = com.gallenix.util.WifiUtil.class.getDeclaredField("mWifiManager");
 		manager.setAccessible(true);
 		manager.set(null, null);
-		MainIndexActivity ad = start(MainIndexActivity.class, next(Robolectric.buildActivity(MainActivity.class).setup().get()));
-		FoodIndexActivity home = start(FoodIndexActivity.class, next(ad));
-		ShopDetailActivity shop = start(ShopDetailActivity.class, next(home));
+		MainIndexActivity ad = AccountTest.started(Robolectric.buildActivity(MainActivity.class).setup().get(), MainIndexActivity.class);
+		FoodIndexActivity home = AccountTest.started(ad, FoodIndexActivity.class);
+		ShopDetailActivity shop = AccountTest.started(home, ShopDetailActivity.class);
 		settle();
 		assertEquals("示例餐厅", text(shop, R.id.txt_shopname));
 		assertEquals(View.GONE, shop.findViewById(R.id.txt_bind_wifi).getVisibility());
@@ -142,7 +126,7 @@ public class ShopPagesTest {
 
 		// the bridge's call for the shop's admin: the page offers the Wi-Fi binding
 		ServiceInterfaceUtil.openShopDetail(home, 1, 1);
-		ShopDetailActivity admin = start(ShopDetailActivity.class, next(home));
+		ShopDetailActivity admin = AccountTest.started(home, ShopDetailActivity.class);
 		settle();
 		assertEquals(View.VISIBLE, admin.findViewById(R.id.txt_bind_wifi).getVisibility());
 		Intent bind = click(admin, R.id.txt_bind_wifi);
@@ -154,9 +138,10 @@ public class ShopPagesTest {
 	@Test
 	public void followingOnTheShopPageListsTheShopUntilSwipedAway() throws Exception {
 		login(1);
-		ShopDetailActivity shop = start(ShopDetailActivity.class, open(ShopDetailActivity.class).putExtra("shopId", 2));
+		ShopDetailActivity shop = StartFlowTest.start(ShopDetailActivity.class, open(ShopDetailActivity.class).putExtra("shopId", 2));
 		settle();
-		click(shop, R.id.txt_shouc);
+		shop.findViewById(R.id.txt_shouc).performClick();
+		AccountTest.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
 		ShopFocusActivity focus = Robolectric.buildActivity(ShopFocusActivity.class).setup().get();
@@ -177,9 +162,9 @@ public class ShopPagesTest {
 	@Test
 	public void aReviewWrittenFromTheShopPageIsListedWithItsRatingAverages() throws Exception {
 		login(1);
-		ShopDetailActivity shop = start(ShopDetailActivity.class, open(ShopDetailActivity.class).putExtra("shopId", 2));
+		ShopDetailActivity shop = StartFlowTest.start(ShopDetailActivity.class, open(ShopDetailActivity.class).putExtra("shopId", 2));
 		settle();
-		ShopCommentActivity write = start(ShopCommentActivity.class, click(shop, R.id.txt_dianp));
+		ShopCommentActivity write = StartFlowTest.start(ShopCommentActivity.class, click(shop, R.id.txt_dianp));
 		((RatingBar) write.findViewById(R.id.room_ratingbar)).setRating(4);
 		((RatingBar) write.findViewById(R.id.room_ratingbar2)).setRating(5);
 		// a bar not yet rated counts as 0 in the average
@@ -198,7 +183,7 @@ public class ShopPagesTest {
 		settle();
 		assertEquals("网友评论(1)", text(shop, R.id.txt_comment));
 		assertEquals("咖啡很香", text(shop, R.id.txt_com_cont1));
-		CommentActivity comments = start(CommentActivity.class, click(shop, R.id.txt_go));
+		CommentActivity comments = StartFlowTest.start(CommentActivity.class, click(shop, R.id.txt_go));
 		settle();
 		// the server's means on the 0-10 scale are shown halved: 8, 10, 6 and their mean 8
 		assertEquals("4.0分", text(comments, R.id.txtPoint1));
@@ -216,7 +201,7 @@ public class ShopPagesTest {
 		for (int i = 0; i < 7; i++)
 			Bimp.selectBitmap.add(new ImageItem());
 		try {
-			ShopCommentActivity write = start(ShopCommentActivity.class, open(ShopCommentActivity.class).putExtra("id", 2));
+			ShopCommentActivity write = StartFlowTest.start(ShopCommentActivity.class, open(ShopCommentActivity.class).putExtra("id", 2));
 			AdapterView<?> grid = (AdapterView<?>) write.findViewById(R.id.noScrollgridview);
 			assertEquals(8, grid.getAdapter().getCount());
 			write.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("filepath", "[\"/a.png\",\"/b.png\",\"/c.png\"]"));
@@ -240,13 +225,13 @@ public class ShopPagesTest {
 		AdapterView<?> hot = (AdapterView<?>) cities.findViewById(R.id.griv_city);
 		assertEquals("广州", ((DicObj) hot.getAdapter().getItem(0)).getName());
 		hot.performItemClick(null, 0, 0);
-		ShopSearchResults results = start(ShopSearchResults.class, next(cities));
+		ShopSearchResults results = AccountTest.started(cities, ShopSearchResults.class);
 		settle();
 		assertEquals("广州", ShopActivity.city);
 		assertEquals(2, names((PullToRefreshListView) results.findViewById(R.id.lst_results)).size());
 
 		results.findViewById(R.id.edt_search).performClick();
-		ShopSearchActivtiy search = start(ShopSearchActivtiy.class, next(results));
+		ShopSearchActivtiy search = AccountTest.started(results, ShopSearchActivtiy.class);
 		((EditText) search.findViewById(R.id.edt_search)).setText("咖啡");
 		settle();
 		ListView matches = (ListView) search.findViewById(R.id.list_view);

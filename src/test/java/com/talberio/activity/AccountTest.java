@@ -26,30 +26,27 @@ public class AccountTest {
 		StubServer.start();
 	}
 
-	static void submit(Activity screen, int button, String... fields) throws InterruptedException {
+	/** Fills the fields (id, text, ...), presses the button, and waits for an error or the screen to finish. */
+	static void submit(Activity screen, int button, Object... fields) throws InterruptedException {
 		for (int i = 0; i < fields.length; i += 2)
-			((EditText) screen.findViewById(Integer.parseInt(fields[i]))).setText(fields[i + 1]);
+			((EditText) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
 		screen.findViewById(button).performClick();
 		StartFlowTest.idleUntil(() -> {
 			for (int i = 0; i < fields.length; i += 2)
-				if (((EditText) screen.findViewById(Integer.parseInt(fields[i]))).getError() != null)
+				if (((EditText) screen.findViewById((Integer) fields[i])).getError() != null)
 					return true;
 			return screen.isFinishing();
 		});
 	}
 
-	static String id(int id) {
-		return String.valueOf(id);
-	}
-
 	@Test
 	public void logsInWithTheEncodedPasswordAndMarksAWrongOne() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		submit(login, R.id.btn_signin, id(R.id.edt_account), "13800000001", id(R.id.edt_password), "654321");
+		submit(login, R.id.btn_signin, R.id.edt_account, "13800000001", R.id.edt_password, "654321");
 		assertEquals("密码错误", ((EditText) login.findViewById(R.id.edt_password)).getError().toString());
 		assertNull(Session.getMember());
 
-		submit(login, R.id.btn_signin, id(R.id.edt_password), "123456");
+		submit(login, R.id.btn_signin, R.id.edt_password, "123456");
 		assertTrue(login.isFinishing());
 		assertEquals("测试用户", Session.getMember().getName());
 		assertEquals("1.1", Session.getMember().getMedalLogs().get(0).getMedalCode());
@@ -60,11 +57,11 @@ public class AccountTest {
 	@Test
 	public void registersOnlyAFullForm() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		submit(register, R.id.btn_register, id(R.id.edt_mobile), "", id(R.id.edt_password), "secret1", id(R.id.edt_nickname), "新用户");
+		submit(register, R.id.btn_register, R.id.edt_mobile, "", R.id.edt_password, "secret1", R.id.edt_nickname, "新用户");
 		assertEquals(register.getString(R.string.err_empty_mobile), ((EditText) register.findViewById(R.id.edt_mobile)).getError().toString());
 		assertFalse(register.isFinishing());
 
-		submit(register, R.id.btn_register, id(R.id.edt_mobile), "13900000077");
+		submit(register, R.id.btn_register, R.id.edt_mobile, "13900000077");
 		assertTrue(register.isFinishing());
 		assertEquals("新用户", Session.getMember().getName());
 	}

@@ -45,23 +45,28 @@ public class StartFlowTest {
 		}
 	}
 
-	static Intent next(Activity screen) throws InterruptedException {
+	public static Intent next(Activity screen) throws InterruptedException {
 		Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** The screen the activity started, once started, running. */
+	public static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+		return start(screen, next(from));
+	}
+
 	@Test
 	public void firstVisitGoesThroughTheGuideAndItsAgreementToTheHome() throws Exception {
-		WelcomeActivity guide = start(WelcomeActivity.class, next(Robolectric.buildActivity(MainActivity.class).setup().get()));
+		WelcomeActivity guide = next(Robolectric.buildActivity(MainActivity.class).setup().get(), WelcomeActivity.class);
 
 		guide.findViewById(R.id.txt_xieyi).performClick();
-		ContractActivity contract = start(ContractActivity.class, next(guide));
+		ContractActivity contract = next(guide, ContractActivity.class);
 		TextView text = (TextView) contract.findViewById(R.id.txt_contract);
 		idleUntil(() -> text.length() > 0);
 		assertTrue(text.getText().toString().startsWith("用户协议"));
@@ -73,7 +78,7 @@ public class StartFlowTest {
 
 		((CheckBox) guide.findViewById(R.id.chk_xieyi)).setChecked(true);
 		guide.findViewById(R.id.btn_start).performClick();
-		FoodIndexActivity home = start(FoodIndexActivity.class, next(guide));
+		FoodIndexActivity home = next(guide, FoodIndexActivity.class);
 		assertFalse(guide.getSharedPreferences(guide.getString(R.string.setting_app), 0).getBoolean("isFirstVisit", true));
 
 		idleUntil(() -> home.wifiAdapter.getCount() > 1);
@@ -87,7 +92,7 @@ public class StartFlowTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.setting_app), 0).edit().putBoolean("isFirstVisit", false)
 				.putString("memberAcc", "13800000001").putString("memberPass", "e10adc3949ba59abbe56e057f20f883e").commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		start(FoodIndexActivity.class, next(main));
+		next(main, FoodIndexActivity.class);
 		assertTrue(main.isFinishing());
 		assertEquals("测试用户", Session.getMember().getName());
 		// the home reports the member active on its Wi-Fi

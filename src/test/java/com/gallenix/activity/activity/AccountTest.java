@@ -54,7 +54,7 @@ public class AccountTest {
 
 	/** The app started with this saved account and password (none: it makes an anonymous one), at the home. */
 	public static FoodIndexActivity home(String account, String password) throws Exception {
-		StartFlowTest.settings().edit().putBoolean("isFirstVisit", false).putString("memberAcc", account).putString("memberPass", password).commit();
+		StartFlowTest.savedAccount(account, password);
 		Activity ad = StartFlowTest.start(MainIndexActivity.class, StartFlowTest.next(Robolectric.buildActivity(MainActivity.class).setup().get()));
 		return started(ad, FoodIndexActivity.class);
 	}

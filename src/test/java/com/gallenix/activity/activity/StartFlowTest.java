@@ -43,7 +43,7 @@ public class StartFlowTest {
 	}
 
 	/** Runs main-thread and background work until the screen starts another one, for up to twenty seconds. */
-	static Intent next(Activity screen) throws InterruptedException {
+	public static Intent next(Activity screen) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(screen).getNextStartedActivity();
@@ -54,13 +54,18 @@ public class StartFlowTest {
 		return null;
 	}
 
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	static SharedPreferences settings() {
+	public static SharedPreferences settings() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("iwifi_setting", 0);
+	}
+
+	/** The account and password saved by an earlier visit. */
+	public static void savedAccount(String account, String password) {
+		settings().edit().putBoolean("isFirstVisit", false).putString("memberAcc", account).putString("memberPass", password).commit();
 	}
 
 	@Test
@@ -99,7 +104,7 @@ public class StartFlowTest {
 
 	@Test
 	public void laterVisitLogsInAgainAndShowsTheAdBeforeTheHome() throws Exception {
-		settings().edit().putBoolean("isFirstVisit", false).putString("memberAcc", "13800000002").putString("memberPass", "21218cca77804d2ba1922c33e0151105").commit();
+		savedAccount("13800000002", "21218cca77804d2ba1922c33e0151105");
 		Intent next = next(Robolectric.buildActivity(MainActivity.class).setup().get());
 		assertFalse(next.getBooleanExtra("startShop", true));
 		MainIndexActivity ad = start(MainIndexActivity.class, next);

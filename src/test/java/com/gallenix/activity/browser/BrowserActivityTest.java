@@ -54,7 +54,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
-	static final String PAGES = "http://m.app.example/iweb/client/";
+	public static final String PAGES = "http://m.app.example/iweb/client/";
 
 	@BeforeClass
 	public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.gallenix.activity.map;
 
+import static com.gallenix.activity.browser.BrowserActivityTest.PAGES;
 import static com.gallenix.activity.browser.BrowserActivityTest.ikit;
 import static com.gallenix.activity.browser.BrowserActivityTest.open;
 import static com.gallenix.activity.browser.BrowserActivityTest.until;
@@ -34,7 +35,6 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
-	static final String PAGES = "http://m.app.example/iweb/client/";
 
 	@BeforeClass
 	public static void server() throws Exception {

@@ -24,6 +24,7 @@ import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 
 import com.gallenix.activity.activity.ModifyPhoneNumActivity;
+import com.gallenix.activity.activity.StartFlowTest;
 import com.gallenix.activity.activity.VerifyPhoneActivity;
 import com.gallenix.obj.ActionObj;
 import com.gallenix.obj.MemberObj;
@@ -87,7 +88,7 @@ public class EditDatumTest {
 		until(edit::isFinishing);
 		assertNotEquals(old, app(edit).getMember().getId());
 		assertEquals(edit.getString(R.string.anonymous), app(edit).getMember().getName());
-		assertEquals(app(edit).getMember().getAccount(), edit.getSharedPreferences("iwifi_setting", 0).getString("memberAcc", null));
+		assertEquals(app(edit).getMember().getAccount(), StartFlowTest.settings().getString("memberAcc", null));
 	}
 
 	@Test

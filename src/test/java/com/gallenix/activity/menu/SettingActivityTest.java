@@ -21,11 +21,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+	/** Runs background and main-thread work until done, for up to five seconds. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
 
 	@Test
 	public void theInvitePromptSettingIsKeptAndAboutChecksTheVersionOnOpeningAndOnRequest() throws Exception {
@@ -40,19 +49,13 @@ public class SettingActivityTest {
 		assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
 		AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
 		TextView version = (TextView) screen.findViewById(R.id.txt_new_version);
-		for (int i = 0; i < 100 && !version.getText().toString().startsWith("当前"); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		until(() -> version.getText().toString().startsWith("当前"));
 		assertEquals("当前版本已是最新版", version.getText().toString());
 		assertEquals(View.GONE, screen.findViewById(R.id.btn_upgrade).getVisibility());
 
 		// a check asked for by the user says so when there is nothing newer
 		screen.findViewById(R.id.layout_check_version).performClick();
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		until(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals(screen.getString(R.string.info_no_new_version), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
 	}
 }

@@ -1,5 +1,6 @@
 package com.gallenix.activity.wifi;
 
+import static com.gallenix.activity.activity.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallenix.activity.activity.MainActivity;
+import com.gallenix.activity.activity.StartFlowTest;
 import com.gallenix.api.BaseApi;
 import com.gallenix.framework.IApplication;
 import com.gallenix.obj.WifiObj;
@@ -55,8 +57,7 @@ public class LookMoreActivityTest {
 	public void start() throws Exception {
 		StubServer.start();
 		app = (IApplication) RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("iwifi_setting", 0).edit().putBoolean("isFirstVisit", false).putString("memberAcc", "13800000001")
-				.putString("memberPass", "e10adc3949ba59abbe56e057f20f883e").commit();
+		StartFlowTest.savedAccount("13800000001", "e10adc3949ba59abbe56e057f20f883e");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		until(() -> shadowOf(main).getNextStartedActivity() != null);
 		until(() -> app.getWifiDatas() != null && !app.getWifiDatas().isEmpty());
@@ -107,10 +108,6 @@ public class LookMoreActivityTest {
 
 	static String ssid(ListView list, int row) {
 		return ((WifiObj) list.getAdapter().getItem(row + 1)).getSsid();
-	}
-
-	static String text(LookMoreActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	WifiConfiguration configured(String ssid) {

@@ -40,9 +40,7 @@ public class MapScreensTest {
 	static MapShopActivity openShopMap() throws Exception {
 		FoodIndexActivity home = Robolectric.buildActivity(FoodIndexActivity.class).setup().get();
 		home.findViewById(R.id.txt_map).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(MapShopActivity.class.getName(), intent.getComponent().getClassName());
-		MapShopActivity map = Robolectric.buildActivity(MapShopActivity.class, intent).setup().get();
+		MapShopActivity map = StartFlowTest.next(home, MapShopActivity.class);
 		// the first move of the map asks again: both answers are in after a few more rounds
 		int[] rounds = { 0 };
 		StartFlowTest.idleUntil(() -> map.markers.size() > 0 && ++rounds[0] > 5);

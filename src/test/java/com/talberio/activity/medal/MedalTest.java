@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.talberio.R;
 import com.talberio.activity.IndexActivity;
 import com.talberio.activity.Session;
+import com.talberio.activity.StartFlowTest;
 import com.talberio.activity.member.ProfileTest;
 import com.talberio.framework.BaseActivity2;
 import com.talberio.obj.MemberObj;
@@ -48,7 +49,7 @@ public class MedalTest {
 				"[{\"memberId\":" + member.getId() + ",\"medalCode\":\"4.6\",\"count\":2},{\"memberId\":" + member.getId() + ",\"medalCode\":\"1.1\",\"count\":1}]");
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		index.findViewById(R.id.layout_medal).performClick();
-		MainActivity medals = ProfileTest.next(index, MainActivity.class);
+		MainActivity medals = StartFlowTest.next(index, MainActivity.class);
 		String main = page(medals);
 		assertTrue(main, main.contains(member.getName() + "的勋章") && main.contains("4.6 ×2") && main.contains("1.1 ×1"));
 
@@ -56,7 +57,7 @@ public class MedalTest {
 		bridge.action("unknown", "");
 		assertNull(shadowOf(medals).getNextStartedActivity());
 		bridge.action("share", "");
-		String share = page(ProfileTest.next(medals, ShareActivity.class));
+		String share = page(StartFlowTest.next(medals, ShareActivity.class));
 		assertTrue(share, share.contains("4.6 ×2"));
 		assertFalse(share, share.contains("1.1"));
 

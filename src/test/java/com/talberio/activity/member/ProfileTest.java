@@ -51,13 +51,6 @@ public class ProfileTest {
 		return Session.getMember();
 	}
 
-	/** The screen the activity started, running. */
-	public static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	static MemberObj stored() {
 		return JsonUtil.fromJson(Session.getApiClient().call("memberApi", "getObj", String.valueOf(Session.getMember().getId())).getResultJson(), MemberObj.class);
 	}
@@ -83,11 +76,11 @@ public class ProfileTest {
 		signIn();
 		FoodIndexActivity home = Robolectric.buildActivity(FoodIndexActivity.class).setup().get();
 		home.findViewById(R.id.top_img_profile).performClick();
-		ProfileActivity profile = next(home, ProfileActivity.class);
+		ProfileActivity profile = StartFlowTest.next(home, ProfileActivity.class);
 		assertEquals(Session.getMember().getAccount(), ((TextView) profile.findViewById(R.id.txt_account)).getText().toString());
 
 		profile.findViewById(R.id.txt_email).performClick();
-		ProfileEditEmailActivity email = next(profile, ProfileEditEmailActivity.class);
+		ProfileEditEmailActivity email = StartFlowTest.next(profile, ProfileEditEmailActivity.class);
 		save(email, R.id.edt_email, "new@example.com");
 		assertTrue(email.isFinishing());
 		assertEquals("new@example.com", stored().getEmail());

@@ -52,22 +52,15 @@ public class OwnerJobsTest {
 		Session.setMember(JsonUtil.fromJson(Session.getApiClient().call("memberApi", "getObj", "2").getResultJson(), MemberObj.class));
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		home.findViewById(R.id.img_profile).performClick();
-		ProfileActivity profile = next(home, ProfileActivity.class);
+		ProfileActivity profile = StartFlowTest.next(home, ProfileActivity.class);
 		profile.findViewById(R.id.rly_my_shop).performClick();
-		MyShopListActivity mine = next(profile, MyShopListActivity.class);
+		MyShopListActivity mine = StartFlowTest.next(profile, MyShopListActivity.class);
 		StartFlowTest.idleUntil(() -> mine.shops.size() == 2);
 		ListView list = mine.listView.getRefreshableView();
 		list.performItemClick(null, 1, 1);
-		ShopDetailActivity shop = next(mine, ShopDetailActivity.class);
+		ShopDetailActivity shop = StartFlowTest.next(mine, ShopDetailActivity.class);
 		StartFlowTest.idleUntil(() -> shop.shopId > 0);
 		return shop;
-	}
-
-	static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) throws InterruptedException {
-		android.content.Intent[] next = new android.content.Intent[1];
-		StartFlowTest.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next[0]).setup().get();
 	}
 
 	/** Taps a grid cell, then (item > 0) the item of the menu it opens. */
@@ -103,12 +96,12 @@ public class OwnerJobsTest {
 	public void ownerAddsEditsAndRemovesACategory() throws Exception {
 		ShopDetailActivity shop = myShop();
 		shop.findViewById(R.id.btn_manage_type).performClick();
-		ShopCategoryActivity types = next(shop, ShopCategoryActivity.class);
+		ShopCategoryActivity types = StartFlowTest.next(shop, ShopCategoryActivity.class);
 		StartFlowTest.idleUntil(() -> types.categories.size() > 0);
 		int before = types.categories.size();
 
 		tap(types.gridView, before, 0, false);
-		ShopCategoryAddActivity add = next(types, ShopCategoryAddActivity.class);
+		ShopCategoryAddActivity add = StartFlowTest.next(types, ShopCategoryAddActivity.class);
 		add.nameEdit.setText("凉菜");
 		add.sortEdit.setText("3");
 		add.findViewById(R.id.btn_save).performClick();
@@ -117,7 +110,7 @@ public class OwnerJobsTest {
 		StartFlowTest.idleUntil(() -> indexOf(types.categories, "凉菜") >= 0);
 
 		tap(types.gridView, indexOf(types.categories, "凉菜"), 1, true);
-		ShopCategoryUpdateActivity edit = next(types, ShopCategoryUpdateActivity.class);
+		ShopCategoryUpdateActivity edit = StartFlowTest.next(types, ShopCategoryUpdateActivity.class);
 		StartFlowTest.idleUntil(() -> "凉菜".equals(edit.nameEdit.getText().toString()));
 		edit.nameEdit.setText("冷盘");
 		edit.findViewById(R.id.btn_save).performClick();
@@ -135,15 +128,15 @@ public class OwnerJobsTest {
 	public void ownerAddsEditsAndRemovesAProduct() throws Exception {
 		ShopDetailActivity shop = myShop();
 		shop.findViewById(R.id.btn_manage_type).performClick();
-		ShopCategoryActivity types = next(shop, ShopCategoryActivity.class);
+		ShopCategoryActivity types = StartFlowTest.next(shop, ShopCategoryActivity.class);
 		StartFlowTest.idleUntil(() -> types.categories.size() > 0);
 		tap(types.gridView, 0, 0, false);
-		ShopProductListActivity list = next(types, ShopProductListActivity.class);
+		ShopProductListActivity list = StartFlowTest.next(types, ShopProductListActivity.class);
 		StartFlowTest.idleUntil(() -> list.products.size() > 0);
 		int before = list.products.size();
 
 		tap(list.gridView, before, 0, false);
-		ShopProductAddActivity add = next(list, ShopProductAddActivity.class);
+		ShopProductAddActivity add = StartFlowTest.next(list, ShopProductAddActivity.class);
 		add.nameInput.setText("水煮鱼");
 		add.priceInput.setText("38.5");
 		add.photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -153,7 +146,7 @@ public class OwnerJobsTest {
 		StartFlowTest.idleUntil(() -> indexOf(list.products, "水煮鱼") >= 0);
 
 		tap(list.gridView, indexOf(list.products, "水煮鱼"), 1, false);
-		ShopProductUpdateActivity edit = next(list, ShopProductUpdateActivity.class);
+		ShopProductUpdateActivity edit = StartFlowTest.next(list, ShopProductUpdateActivity.class);
 		StartFlowTest.idleUntil(() -> "水煮鱼".equals(edit.nameEdit.getText().toString()));
 		edit.priceEdit.setText("42");
 		edit.findViewById(R.id.btn_save).performClick();
@@ -172,7 +165,7 @@ public class OwnerJobsTest {
 	public void ownerEditsTheShop() throws Exception {
 		ShopDetailActivity shop = myShop();
 		shop.findViewById(R.id.btn_update).performClick();
-		ShopUpdateActivity edit = next(shop, ShopUpdateActivity.class);
+		ShopUpdateActivity edit = StartFlowTest.next(shop, ShopUpdateActivity.class);
 		StartFlowTest.idleUntil(() -> edit.shopNameEdit.length() > 0);
 		edit.shopDescriptionEdit.setText("新的介绍");
 		edit.seatingBar.setProgress(30);
@@ -182,7 +175,6 @@ public class OwnerJobsTest {
 		shadowOf((WifiManager) edit.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(seen));
 		edit.findViewById(R.id.btn_save).performClick();
 		StartFlowTest.idleUntil(edit::isFinishing);
-		//System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " errs=" + edit.shopNameEdit.getError() + edit.shopAddressEdit.getError() + edit.shopTelEdit.getError()+ edit.shopDiscountEdit.getError()+ edit.shopDescriptionEdit.getError() + " dlg=" + (ShadowAlertDialog.getLatestAlertDialog()==null?null:shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertTrue(edit.isFinishing());
 		ShopObj stored = JsonUtil.fromJson(Session.getApiClient().call("shopApi", "getObj", String.valueOf(shop.shopId)).getResultJson(), ShopObj.class);
 		assertEquals("新的介绍", stored.getDescription());
@@ -195,12 +187,12 @@ public class OwnerJobsTest {
 	public void ownerAddsEditsAndRemovesATable() throws Exception {
 		ShopDetailActivity shop = myShop();
 		shop.findViewById(R.id.btn_table).performClick();
-		ShopTableListActivity list = next(shop, ShopTableListActivity.class);
+		ShopTableListActivity list = StartFlowTest.next(shop, ShopTableListActivity.class);
 		StartFlowTest.idleUntil(() -> list.tables.size() > 0);
 		int before = list.tables.size();
 
 		tap(list.tableGrid, before, 0, false);
-		ShopTableAddActivity add = next(list, ShopTableAddActivity.class);
+		ShopTableAddActivity add = StartFlowTest.next(list, ShopTableAddActivity.class);
 		add.nameEdit.setText("C9");
 		add.codeEdit.setText("C9");
 		add.setCountEdit.setText("6");
@@ -215,7 +207,7 @@ public class OwnerJobsTest {
 		assertEquals(Integer.valueOf(6), table(list, "C9").getSetCount());
 
 		tap(list.tableGrid, list.tables.indexOf(table(list, "C9")), 1, false);
-		ShopTableUpdateActivity edit = next(list, ShopTableUpdateActivity.class);
+		ShopTableUpdateActivity edit = StartFlowTest.next(list, ShopTableUpdateActivity.class);
 		StartFlowTest.idleUntil(() -> "C9".equals(edit.nameEdit.getText().toString()));
 		edit.nameEdit.setText("C10");
 		edit.setCountEdit.setText("10");
@@ -229,7 +221,7 @@ public class OwnerJobsTest {
 		assertEquals(Double.valueOf(50), table(list, "C10").getMinPay());
 
 		tap(list.tableGrid, list.tables.indexOf(table(list, "C10")), 2, false);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		StartFlowTest.idleUntil(() -> table(list, "C10") == null);
 		list.loadData();
 		StartFlowTest.idleUntil(() -> list.tables.size() == before);

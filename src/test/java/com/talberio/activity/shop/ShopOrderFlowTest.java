@@ -3,7 +3,6 @@ package com.talberio.activity.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import com.talberio.obj.MemberAddressObj;
 import com.talberio.obj.ShopOrderDetailObj;
 import com.talberio.obj.ShopOrderObj;
 import com.talberio.obj.ShopProductObj;
-import com.talberio.util.JsonUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,21 +42,18 @@ public class ShopOrderFlowTest {
 		StubServer.start();
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-		Intent[] next = new Intent[1];
-		StartFlowTest.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next[0]).setup().get();
+	/** Shop 1's page, loaded. */
+	static ShopDetailActivity shopPage() throws InterruptedException {
+		ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("id", 1)).setup().get();
+		StartFlowTest.idleUntil(() -> shop.shop != null && shop.pendingRefresh == 1);
+		return shop;
 	}
 
 	/** Shop 1's page; its button of the order type is pressed and the cart order is made. */
 	static ShopDetailActivity shop(int button) throws InterruptedException {
-		ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("id", 1)).setup().get();
-		StartFlowTest.idleUntil(() -> shop.shop != null && shop.pendingRefresh == 1);
+		ShopDetailActivity shop = shopPage();
 		shop.findViewById(button).performClick();
-		Intent[] menu = new Intent[1];
-		StartFlowTest.idleUntil(() -> (menu[0] = shadowOf(shop).getNextStartedActivity()) != null);
-		assertEquals(ShopCategoryDoubleActivity.class.getName(), menu[0].getComponent().getClassName());
+		assertEquals(ShopCategoryDoubleActivity.class.getName(), StartFlowTest.next(shop).getComponent().getClassName());
 		return shop;
 	}
 
@@ -79,10 +74,6 @@ public class ShopOrderFlowTest {
 			}
 	}
 
-	static ShopOrderObj stored(int id) {
-		return JsonUtil.fromJson(Session.getApiClient().call("shopApi", "getOrderDetail", String.valueOf(id)).getResultJson(), ShopOrderObj.class);
-	}
-
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -101,7 +92,7 @@ public class ShopOrderFlowTest {
 		assertEquals("￥74.00", text(cart, R.id.txt_jiage));
 
 		cart.findViewById(R.id.to_total).performClick();
-		ShopOrderSiteActivity site = next(cart, ShopOrderSiteActivity.class);
+		ShopOrderSiteActivity site = StartFlowTest.next(cart, ShopOrderSiteActivity.class);
 		StartFlowTest.idleUntil(() -> site.teaGroup.getChildCount() > 0);
 		site.findViewById(R.id.btn_jian).performClick();
 		assertEquals("1", site.qtyEdit.getText().toString());
@@ -112,14 +103,14 @@ public class ShopOrderFlowTest {
 		site.teaGroup.check(3);
 		site.findViewById(R.id.txt_next).performClick();
 
-		ShopOrderSubmitActivity submit = next(site, ShopOrderSubmitActivity.class);
+		ShopOrderSubmitActivity submit = StartFlowTest.next(site, ShopOrderSubmitActivity.class);
 		assertEquals("A1", text(submit, R.id.txt_order_table1));
 		assertEquals("2", text(submit, R.id.txt_order_personcount));
 		submit.findViewById(R.id.to_total).performClick();
-		ShopOrderDetailActivity detail = next(submit, ShopOrderDetailActivity.class);
+		ShopOrderDetailActivity detail = StartFlowTest.next(submit, ShopOrderDetailActivity.class);
 		StartFlowTest.idleUntil(() -> detail.order != null);
 		assertEquals("￥84.00", text(detail, R.id.txt_total));
-		ShopOrderObj o = stored(id);
+		ShopOrderObj o = ShopOrderPayTest.stored(id);
 		assertEquals(Integer.valueOf(0), o.getStatus());
 		assertEquals("A1", o.getTableCode());
 		assertEquals(3, o.getDetails().size());
@@ -127,7 +118,7 @@ public class ShopOrderFlowTest {
 
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		index.findViewById(R.id.btn_order).performClick();
-		ShopOrderListActivity mine = next(index, ShopOrderListActivity.class);
+		ShopOrderListActivity mine = StartFlowTest.next(index, ShopOrderListActivity.class);
 		StartFlowTest.idleUntil(() -> !mine.orders.isEmpty());
 		ListView list = (ListView) mine.findViewById(R.id.lst_data);
 		assertEquals(o.getOrderNo(), text(list.getAdapter().getView(0, null, list), R.id.txt_order_num));
@@ -157,14 +148,14 @@ public class ShopOrderFlowTest {
 		cart = Robolectric.buildActivity(ShopOrderCarActivity.class).setup().get();
 		cart.findViewById(R.id.to_total).performClick();
 
-		ShopOrderTakeawayActivity takeaway = next(cart, ShopOrderTakeawayActivity.class);
+		ShopOrderTakeawayActivity takeaway = StartFlowTest.next(cart, ShopOrderTakeawayActivity.class);
 		assertEquals(Session.getMember().getName(), takeaway.receiverEdit.getText().toString());
 		takeaway.findViewById(R.id.txt_next).performClick();
 		assertEquals(takeaway.getString(R.string.err_empty_takeaway_address), takeaway.addressEdit.getError());
 		takeaway.addressEdit.setText("天河路100号");
 		takeaway.findViewById(R.id.txt_next).performClick();
-		next(takeaway, ShopOrderSubmitActivity.class);
-		assertEquals("天河路100号", stored(id).getAddress());
+		StartFlowTest.next(takeaway, ShopOrderSubmitActivity.class);
+		assertEquals("天河路100号", ShopOrderPayTest.stored(id).getAddress());
 		StartFlowTest.idleUntil(() -> !Session.getMember().getMemberAddressList().isEmpty());
 		MemberAddressObj kept = Session.getMember().getMemberAddressList().get(0);
 		assertEquals("天河路100号", kept.getAddress());

@@ -55,7 +55,7 @@ public class ShopOrderPayTest {
 		ShopOrderObj o = order(1, 1, 2);
 		ShopOrderDetailActivity detail = ShopOrderDetailTest.detail(o);
 		detail.findViewById(R.id.btn_submit_js).performClick();
-		ShopOrderPayActivity pay = ShopOrderFlowTest.next(detail, ShopOrderPayActivity.class);
+		ShopOrderPayActivity pay = StartFlowTest.next(detail, ShopOrderPayActivity.class);
 		TextView total = (TextView) pay.findViewById(R.id.txt_total);
 		StartFlowTest.idleUntil(() -> total.length() > 0);
 		assertEquals("￥56.00", total.getText().toString());

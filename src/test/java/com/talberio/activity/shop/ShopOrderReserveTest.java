@@ -43,13 +43,12 @@ public class ShopOrderReserveTest {
 
 	/** The reservation screen of shop 1, opened from its page, with the table picked from the list. */
 	static ShopOrderReserveActivity reserve(int table) throws Exception {
-		ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("id", 1)).setup().get();
-		StartFlowTest.idleUntil(() -> shop.shop != null && shop.pendingRefresh == 1);
+		ShopDetailActivity shop = ShopOrderFlowTest.shopPage();
 		shop.findViewById(R.id.btn_k_reserve).performClick();
 		AlertDialog open = ShadowAlertDialog.getLatestAlertDialog();
 		if (open != null && open.isShowing() && "您有未消费完成的订单，是否添加新订单？".equals(shadowOf(open).getMessage().toString()))
 			open.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShopOrderReserveActivity reserve = ShopOrderFlowTest.next(shop, ShopOrderReserveActivity.class);
+		ShopOrderReserveActivity reserve = StartFlowTest.next(shop, ShopOrderReserveActivity.class);
 		reserve.findViewById(R.id.btn_table_name).performClick();
 		Intent pick = shadowOf(reserve).getNextStartedActivityForResult().intent;
 		shadowOf(reserve).getNextStartedActivity();

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talberio.R;
-import com.talberio.activity.member.ProfileTest;
+import com.talberio.activity.StartFlowTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class HostTest {
 	@Test
 	public void scanListsTheKnownHostsInAddressOrder() throws Exception {
 		ScanHostActivity scan = Robolectric.buildActivity(ScanHostActivity.class).setup().get();
-		ProfileTest.next(scan, HostActivity.class);
+		StartFlowTest.next(scan, HostActivity.class);
 
 		File arp = File.createTempFile("arp", null);
 		FileWriter out = new FileWriter(arp);

@@ -60,7 +60,7 @@ public class ShareTest {
 		latitude.setDouble(Session.getLocation(), 24.0);
 		FoodIndexActivity home = Robolectric.buildActivity(FoodIndexActivity.class).setup().get();
 		home.findViewById(R.id.txt_share).performClick();
-		Share1Activity share = ProfileTest.next(home, Share1Activity.class);
+		Share1Activity share = StartFlowTest.next(home, Share1Activity.class);
 		String name = "分享小店" + member;
 		((EditText) share.findViewById(R.id.edt_shop_name)).setText(name);
 		((EditText) share.findViewById(R.id.edt_shop_address)).setText("天河路9号");

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.talberio.R;
 import com.talberio.activity.FoodIndexActivity;
 import com.talberio.activity.StartFlowTest;
-import com.talberio.activity.member.ProfileTest;
 import com.talberio.config.ApiConfig;
 
 import org.junit.BeforeClass;
@@ -35,7 +34,7 @@ public class SpeedTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		FoodIndexActivity home = Robolectric.buildActivity(FoodIndexActivity.class).setup().get();
 		home.findViewById(R.id.txt_speed).performClick();
-		SpeedActivity speed = ProfileTest.next(home, SpeedActivity.class);
+		SpeedActivity speed = StartFlowTest.next(home, SpeedActivity.class);
 		speed.findViewById(R.id.btn_start).performClick();
 		TextView average = (TextView) speed.findViewById(R.id.txt_average_speed);
 		StartFlowTest.idleUntil(() -> average.getVisibility() == View.VISIBLE);
