@@ -57,7 +57,11 @@ public class SortAdapter extends BaseAdapter {
 		final SortModel m = list.get(position);
 		TextView letter = (TextView) view.findViewById(R.id.contact_catalog);
 		letter.setText(m.getSortLetters());
-		letter.setVisibility(position == getPositionForSection(m.getSortLetters().charAt(0)) ? View.VISIBLE : View.GONE);
+		// The list comes sorted by PinyinComparator, so a letter's first row is the one whose
+		// previous row has another letter.
+		boolean first = position == 0
+				|| list.get(position - 1).getSortLetters().charAt(0) != m.getSortLetters().charAt(0);
+		letter.setVisibility(first ? View.VISIBLE : View.GONE);
 		((TextView) view.findViewById(R.id.contact_name)).setText(m.getName());
 		((TextView) view.findViewById(R.id.contact_phone)).setText(m.getPhone());
 		final CheckBox box = (CheckBox) view.findViewById(R.id.contact_cb);

@@ -3,7 +3,6 @@ package com.gallenix.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -18,9 +17,7 @@ public class MyAlertDialog {
 	String result;
 
 	public MyAlertDialog(Context context) {
-		dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.custom_dialog);
+		dialog = new CustomDialog(context);
 		dialog.findViewById(R.id.dialog_message).setVisibility(View.GONE);
 	}
 

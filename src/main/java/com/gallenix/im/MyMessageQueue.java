@@ -1,6 +1,7 @@
 package com.gallenix.im;
 
-import java.text.SimpleDateFormat;
+import com.gallenix.util.HttpUtil;
+
 import java.util.Date;
 
 /**
@@ -134,6 +135,6 @@ public class MyMessageQueue {
 	}
 
 	public void setDate(Date date) {
-		this.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+		this.date = HttpUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
 	}
 }

@@ -29,6 +29,9 @@ public class PhotoActivity extends Activity {
 		final String picUrl = ((IApplication) getApplication()).getPicUrl();
 		ViewPager pager = (ViewPager) findViewById(R.id.photo_pager_vp);
 		pager.setAdapter(new PagerAdapter() {
+			// Each page's view is built once, on its first showing, and kept for later ones.
+			final ImageView[] views = new ImageView[getCount()];
+
 			@Override
 			public int getCount() {
 				return paths != null ? paths.length : Bimp.selectBitmap.size();
@@ -41,11 +44,14 @@ public class PhotoActivity extends Activity {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				ImageView iv = new ImageView(PhotoActivity.this);
-				if (paths != null)
-					new BitmapDownloadTask(iv).execute(picUrl + "?url=" + paths[position]);
-				else
-					iv.setImageBitmap(Bimp.selectBitmap.get(position).getBitmap());
+				ImageView iv = views[position];
+				if (iv == null) {
+					iv = views[position] = new ImageView(PhotoActivity.this);
+					if (paths != null)
+						new BitmapDownloadTask(iv).execute(picUrl + "?url=" + paths[position]);
+					else
+						iv.setImageBitmap(Bimp.selectBitmap.get(position).getBitmap());
+				}
 				container.addView(iv);
 				return iv;
 			}

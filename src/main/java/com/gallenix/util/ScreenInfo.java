@@ -1,20 +1,13 @@
 package com.gallenix.util;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 
 /**
- * The screen size in pixels and its density, read from the first activity that asks.
+ * Called by every IActivity as it is created.
  */
 public class ScreenInfo {
-	public static int width;
-	public static int height;
-	public static float density;
 
 	public static void initScreent(Activity activity) {
-		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-		width = dm.widthPixels;
-		height = dm.heightPixels;
-		density = dm.density;
+		// Nothing to do: the screen size it once recorded was never read.
 	}
 }

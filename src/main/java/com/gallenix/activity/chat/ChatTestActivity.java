@@ -12,13 +12,13 @@ import com.gallenix.im.ChatMessage;
 import com.gallenix.im.MainIMService;
 import com.gallenix.im.XmppConnectionUtil;
 import com.gallenix.im.XmppStatusListener;
+import com.gallenix.util.HttpUtil;
 import com.gallenix.util.JsonUtil;
 import com.talberio.R;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.util.StringUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -115,7 +115,7 @@ public class ChatTestActivity extends IActivity {
 		msg.setFriend(friend);
 		msg.setType(1);
 		msg.setIsRead(1);
-		msg.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		msg.setDate(HttpUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		msg.setFromName(app.getMember() == null ? null : app.getMember().getName());
 		new AsyncTask<Void, Void, Boolean>() {
 			@Override

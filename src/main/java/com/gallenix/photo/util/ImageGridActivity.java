@@ -48,10 +48,8 @@ public class ImageGridActivity extends Activity {
 				item.imagePath = c.getString(0);
 				if (!folders.containsKey(c.getString(1)))
 					folders.put(c.getString(1), bucket(c.getString(1)));
-				for (ImageBucket b : new ImageBucket[] { all, folders.get(c.getString(1)) }) {
+				for (ImageBucket b : new ImageBucket[] { all, folders.get(c.getString(1)) })
 					b.imageList.add(item);
-					b.count++;
-				}
 			}
 			c.close();
 		}
@@ -84,7 +82,7 @@ public class ImageGridActivity extends Activity {
 		};
 		List<String> names = new ArrayList<String>();
 		for (ImageBucket b : buckets)
-			names.add(b.bucketName + "(" + b.count + ")");
+			names.add(b.bucketName + "(" + b.imageList.size() + ")");
 		Spinner folderList = (Spinner) findViewById(R.id.image_grid_sp);
 		folderList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names));
 		folderList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

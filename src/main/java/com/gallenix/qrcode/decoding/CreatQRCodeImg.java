@@ -30,7 +30,10 @@ public class CreatQRCodeImg {
 		for (int y = 0; y < height; y++)
 			for (int x = 0; x < width; x++)
 				pixels[y * width + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
-		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+		// Mutable, so that the version below can draw its logo straight onto it.
+		Bitmap code = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		code.setPixels(pixels, 0, width, 0, 0, width, height);
+		return code;
 	}
 
 	/** As above, with the logo drawn over the middle fifth (the high error correction keeps it readable). */
@@ -38,9 +41,8 @@ public class CreatQRCodeImg {
 		Bitmap code = get2CodeImage(content, width, height);
 		if (logo == null)
 			return code;
-		Bitmap out = code.copy(Bitmap.Config.ARGB_8888, true);
 		int w = width / 5, h = height / 5;
-		new Canvas(out).drawBitmap(logo, null, new Rect((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2), null);
-		return out;
+		new Canvas(code).drawBitmap(logo, null, new Rect((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2), null);
+		return code;
 	}
 }
