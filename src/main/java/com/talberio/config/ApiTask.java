@@ -2,6 +2,7 @@ package com.talberio.config;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.talberio.framework.IApplication;
@@ -87,5 +88,24 @@ public class ApiTask extends AsyncTask<Void, Void, ModelApi> {
 		Type type = TYPES.get(service + "." + method);
 		String json = response.getResultJson();
 		return new ModelApi(response, type == null || json == null ? json : JsonUtil.fromJson(json, type), tag);
+	}
+
+	protected static boolean ok(ModelApi result) {
+		return result.getError() == ErrorCode.OK;
+	}
+
+	/** A getValid* lookup that found nothing: the name or code is free. */
+	protected static boolean free(ModelApi result) {
+		return result.getResponse().getCode() == 404;
+	}
+
+	protected static <T> T read(ModelApi result, Type type) {
+		Object data = result.getData();
+		return data == null ? null : JsonUtil.<T>fromJson((String) data, type);
+	}
+
+	/** The server's message as a toast. */
+	protected void fail(ModelApi result) {
+		Toast.makeText(context, result.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -10,11 +10,9 @@ import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
 import com.talberio.config.ApiTask;
-import com.talberio.config.ErrorCode;
 import com.talberio.config.ModelApi;
 import com.talberio.obj.ShopTableObj;
 import com.talberio.util.Argument;
-import com.talberio.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +48,9 @@ public class ShopTableDialogBuilder extends AlertDialog.Builder {
 		ApiTask task = new ApiTask(getContext(), "shopApi", "getTablesByIsValid") {
 			@Override
 			protected void onPostExecute(ModelApi result) {
-				if (result.getError() != ErrorCode.OK)
+				if (!ok(result))
 					return;
-				tables.addAll(JsonUtil.<List<ShopTableObj>>fromJson((String) result.getData(), new TypeToken<List<ShopTableObj>>() {}.getType()));
+				tables.addAll(ApiTask.<List<ShopTableObj>>read(result, new TypeToken<List<ShopTableObj>>() {}.getType()));
 				for (ShopTableObj t : tables)
 					names.add(t.getName());
 			}

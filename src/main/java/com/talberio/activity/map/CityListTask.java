@@ -1,14 +1,11 @@
 package com.talberio.activity.map;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.talberio.config.ApiTask;
-import com.talberio.config.ErrorCode;
 import com.talberio.config.ModelApi;
 import com.talberio.obj.DicObj;
-import com.talberio.util.JsonUtil;
 
 import java.util.List;
 
@@ -31,11 +28,11 @@ public class CityListTask extends ApiTask {
 
 	@Override
 	protected void onPostExecute(ModelApi result) {
-		if (result.getError() != ErrorCode.OK) {
-			Toast.makeText(context, result.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+		if (!ok(result)) {
+			fail(result);
 			return;
 		}
-		List<DicObj> cities = JsonUtil.fromJson((String) result.getData(), new TypeToken<List<DicObj>>() {}.getType());
+		List<DicObj> cities = read(result, new TypeToken<List<DicObj>>() {}.getType());
 		if (shopMap != null) {
 			shopMap.cities.addAll(cities);
 			shopMap.showCityPicker();

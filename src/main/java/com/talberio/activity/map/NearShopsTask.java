@@ -10,7 +10,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.talberio.config.ApiTask;
-import com.talberio.config.ErrorCode;
 import com.talberio.config.ModelApi;
 import com.talberio.obj.ShopObj;
 
@@ -32,8 +31,8 @@ public class NearShopsTask extends ApiTask {
 	@Override
 	protected void onPostExecute(ModelApi result) {
 		map.loadingBar.setVisibility(View.GONE);
-		if (result.getError() != ErrorCode.OK) {
-			Toast.makeText(map, result.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+		if (!ok(result)) {
+			fail(result);
 			return;
 		}
 		List<ShopObj> list = (List<ShopObj>) result.getData();

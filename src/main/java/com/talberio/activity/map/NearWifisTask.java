@@ -11,10 +11,8 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.talberio.R;
 import com.talberio.config.ApiTask;
-import com.talberio.config.ErrorCode;
 import com.talberio.config.ModelApi;
 import com.talberio.obj.WifiObj;
-import com.talberio.util.JsonUtil;
 
 import java.util.List;
 
@@ -33,11 +31,11 @@ public class NearWifisTask extends ApiTask {
 	@Override
 	protected void onPostExecute(ModelApi result) {
 		map.progressBar.setVisibility(View.GONE);
-		if (result.getError() != ErrorCode.OK) {
-			Toast.makeText(map, result.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+		if (!ok(result)) {
+			fail(result);
 			return;
 		}
-		List<WifiObj> list = JsonUtil.fromJson((String) result.getData(), new WifiListTypeToken(map).getType());
+		List<WifiObj> list = read(result, new WifiListTypeToken(map).getType());
 		map.wifis = list;
 		for (WifiObj wifi : list) {
 			map.wifiById.put(wifi.getId(), wifi);

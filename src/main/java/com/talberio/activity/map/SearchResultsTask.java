@@ -4,9 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.talberio.config.ApiTask;
-import com.talberio.config.ErrorCode;
 import com.talberio.config.ModelApi;
-import com.talberio.util.JsonUtil;
 
 /**
  * Shows the Wi-Fi found for the search; an empty answer says so.
@@ -21,11 +19,11 @@ public class SearchResultsTask extends ApiTask {
 
 	@Override
 	protected void onPostExecute(ModelApi result) {
-		if (result.getError() != ErrorCode.OK) {
-			Toast.makeText(screen, result.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+		if (!ok(result)) {
+			fail(result);
 			return;
 		}
-		screen.results = JsonUtil.fromJson((String) result.getData(), new WifiListTypeToken(screen).getType());
+		screen.results = read(result, new WifiListTypeToken(screen).getType());
 		screen.adapter.notifyDataSetChanged();
 		if (screen.results.isEmpty())
 			Toast.makeText(screen, "没有找到Wi-Fi", Toast.LENGTH_SHORT).show();

@@ -5,11 +5,9 @@ import android.text.TextUtils;
 
 import com.talberio.config.ApiConfig;
 import com.talberio.config.ApiTask;
-import com.talberio.config.ErrorCode;
 import com.talberio.config.ModelApi;
 import com.talberio.obj.ShopObj;
 import com.talberio.util.ImageLoadTask;
-import com.talberio.util.JsonUtil;
 
 /**
  * Fills the info window of a shop's Wi-Fi with the shop: name, address, phone and logo.
@@ -24,8 +22,8 @@ public class ShopDetailTask extends ApiTask {
 
 	@Override
 	protected void onPostExecute(ModelApi result) {
-		if (result.getError() == ErrorCode.OK) {
-			ShopObj shop = JsonUtil.fromJson((String) result.getData(), ShopObj.class);
+		if (ok(result)) {
+			ShopObj shop = read(result, ShopObj.class);
 			map.shopNameText.setText(shop.getName());
 			map.addressText.setText(shop.getAddress());
 			map.callText.setText(TextUtils.isEmpty(shop.getTel()) ? "暂无电话" : shop.getTel());

@@ -3,10 +3,8 @@ package com.talberio.activity.map;
 import android.content.Context;
 
 import com.talberio.config.ApiTask;
-import com.talberio.config.ErrorCode;
 import com.talberio.config.ModelApi;
 import com.talberio.obj.ShopObj;
-import com.talberio.util.JsonUtil;
 
 /**
  * Loads the shop the location map shows and puts its name in the title.
@@ -21,8 +19,8 @@ public class ShopLoadTask extends ApiTask {
 
 	@Override
 	protected void onPostExecute(ModelApi result) {
-		if (result.getError() == ErrorCode.OK) {
-			map.shop = JsonUtil.fromJson((String) result.getData(), ShopObj.class);
+		if (ok(result)) {
+			map.shop = read(result, ShopObj.class);
 			map.titleView.setText(map.shop.getName());
 		}
 	}

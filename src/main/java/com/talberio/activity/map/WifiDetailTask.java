@@ -1,14 +1,11 @@
 package com.talberio.activity.map;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.baidu.mapapi.map.Marker;
 import com.talberio.config.ApiTask;
-import com.talberio.config.ErrorCode;
 import com.talberio.config.ModelApi;
 import com.talberio.obj.WifiObj;
-import com.talberio.util.JsonUtil;
 
 /**
  * Loads a Wi-Fi the map does not know yet, keeps it and opens its info window at the marker.
@@ -25,11 +22,11 @@ public class WifiDetailTask extends ApiTask {
 
 	@Override
 	protected void onPostExecute(ModelApi result) {
-		if (result.getError() != ErrorCode.OK) {
-			Toast.makeText(map, result.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+		if (!ok(result)) {
+			fail(result);
 			return;
 		}
-		WifiObj wifi = JsonUtil.fromJson((String) result.getData(), WifiObj.class);
+		WifiObj wifi = read(result, WifiObj.class);
 		map.wifiById.put(wifi.getId(), wifi);
 		map.showWifiInfo(wifi, marker);
 	}
