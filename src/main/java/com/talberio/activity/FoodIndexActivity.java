@@ -652,6 +652,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                         connectedImage.setVisibility(View.GONE);
                         connectHandler.postDelayed(connectTask, 2000);
                         Log.i("wifi", "");
+                        wifi.setPassword(dialogBuild.getPassword());
                         AppConfig.getWifiService().connect(wifi);
                     }
 
@@ -673,6 +674,18 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
 
     @Override
     public void onConnected(String ssid) {
+        // the Wi-Fi asked for is joined: it is the connected one, with the shop the server knows for its MAC
+        if (lastWifi != null && ssid.equals(lastWifi.getSsid())) {
+            for (WifiObj known : filteredWifiList) {
+                if (known.getShopId() > 0 && lastWifi.getMac().equalsIgnoreCase(known.getMac())) {
+                    lastWifi.setShopId(known.getShopId());
+                    lastWifi.setShopName(known.getShopName());
+                }
+            }
+            connectedWifi = lastWifi;
+            lastWifi = null;
+            AppConfig.networkChanged = false;
+        }
         networkHandler.postDelayed(refreshTask, 1000);
         Message message = new Message();
         message.what = 2;
@@ -736,7 +749,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(FoodIndexActivity.this, ShopDetailActivity.class);
-                            intent.putExtra("", ad.getShopId());
+                            intent.putExtra("id", ad.getShopId());
                             startActivity(intent);
                         }
                     });
@@ -792,7 +805,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(FoodIndexActivity.this, ShopDetailActivity.class);
-                                intent.putExtra("", adObj.getShopId());
+                                intent.putExtra("id", adObj.getShopId());
                                 startActivity(intent);
                             }
                         });
@@ -1151,7 +1164,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
     public void openShopDetail() {
         if (connectedWifi != null && connectedWifi.getShopId() > 0) {
             Intent intent = new Intent(this, ShopDetailActivity.class);
-            intent.putExtra("", connectedWifi.getShopId());
+            intent.putExtra("id", connectedWifi.getShopId());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             shopClicked = false;

@@ -1,31 +1,45 @@
 package com.talberio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.talberio.R;
+import com.talberio.activity.shop.ShopDetailActivity;
+import com.talberio.activity.wifi.SpeedActivity;
 import com.talberio.dialog.WifiDialog;
 import com.talberio.framework.AppHelper;
+import com.talberio.obj.WifiObj;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -80,5 +94,81 @@ public class FoodIndexActivityTest {
 		StartFlowTest.idleUntil(() -> list.getCount() == 2);
 		assertTrue(list.getAdapter().getItem(0).toString().startsWith("示例餐厅\n天河路1号  0米"));
 		assertTrue(list.getAdapter().getItem(1).toString().startsWith("街角咖啡"));
+	}
+
+	static WifiManager wifi() {
+		return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+	}
+
+	/** The home of a later visit, from the launcher, with the shop's Wi-Fi and a shared one in the phone's scan. */
+	static FoodIndexActivity home() throws Exception {
+		StubServer.start();
+		shadowOf(wifi()).setScanResults(Arrays.asList(ShadowScanResult.newInstance("Demo-WiFi", "02:00:00:00:01:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412),
+				ShadowScanResult.newInstance("Home-Shared", "02:00:00:00:03:03", "[WPA2-PSK-CCMP][ESS]", -60, 2412)));
+		RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.setting_app), 0).edit().putBoolean("isFirstVisit", false).commit();
+		FoodIndexActivity home = StartFlowTest.next(Robolectric.buildActivity(MainActivity.class).setup().get(), FoodIndexActivity.class);
+		StartFlowTest.idleUntil(() -> home.wifiAdapter.getCount() > 3);
+		return home;
+	}
+
+	/** The scanned Wi-Fi's row tapped, the password typed, 连接 pressed, and the phone joins it; answers its configuration. */
+	static WifiConfiguration join(FoodIndexActivity home, String ssid, String password) {
+		int row = 0;
+		while (!ssid.equals(((WifiObj) home.wifiAdapter.getItem(row)).getSsid()))
+			row++;
+		WifiObj scanned = (WifiObj) home.wifiAdapter.getItem(row);
+		home.wifiListView.getRefreshableView().performItemClick(null, row + 2, 0);
+		WifiDialog dialog = (WifiDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.edt_password)).setText(password);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		WifiConfiguration added = null;
+		for (WifiConfiguration c : wifi().getConfiguredNetworks())
+			if (c.SSID.equals("\"" + ssid + "\""))
+				added = c;
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setBSSID(scanned.getMac());
+		shadowOf(info).setNetworkId(added.networkId);
+		shadowOf(wifi()).setConnectionInfo(info);
+		NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(net);
+		home.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, net));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return added;
+	}
+
+	static String shopName(ShopDetailActivity shop) throws InterruptedException {
+		TextView title = (TextView) shop.findViewById(R.id.txt_page_title);
+		StartFlowTest.idleUntil(() -> title.length() > 0);
+		return title.getText().toString();
+	}
+
+	@Test
+	public void anAdTapOpensItsShop() throws Exception {
+		FoodIndexActivity home = home();
+		StartFlowTest.idleUntil(() -> home.adImages != null);
+		home.adImages[0].performClick();
+		assertEquals("示例餐厅", shopName(StartFlowTest.next(home, ShopDetailActivity.class)));
+	}
+
+	@Test
+	public void aJoinedWifiTakesTheTypedPasswordAndTheShopOfItsMac() throws Exception {
+		FoodIndexActivity home = home();
+		join(home, "Home-Shared", "sharedpw1");
+		assertEquals("Home-Shared", ((TextView) home.findViewById(R.id.txt_ssid)).getText().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.txt_shop).getVisibility());
+		home.findViewById(R.id.txt_wifi).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		assertEquals("\"typed-pw1\"", join(home, "Demo-WiFi", "typed-pw1").preSharedKey);
+		assertEquals("示例餐厅", ((TextView) home.findViewById(R.id.txt_shop)).getText().toString());
+		assertTrue(home.findViewById(R.id.txt_goshop).isEnabled() && home.findViewById(R.id.txt_goshop).getVisibility() == View.VISIBLE);
+		assertTrue(home.findViewById(R.id.txt_speed).isEnabled());
+		home.findViewById(R.id.txt_wifi).performClick();
+		assertEquals("示例餐厅", shopName(StartFlowTest.next(home, ShopDetailActivity.class)));
+		home.findViewById(R.id.txt_speed).performClick();
+		assertEquals(SpeedActivity.class.getName(), StartFlowTest.next(home).getComponent().getClassName());
 	}
 }
