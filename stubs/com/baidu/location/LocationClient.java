@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient (a positioning device/service): once started, reports on the main thread the
-// location set by the system property baidu.location=lat,lng[,city] (default 23.137965,113.335121, no city), again every scan span
+// location set by the system property baidu.location=lat,lng[,city] (default 23.137965,113.335121,广州), again every scan span
 // of 1000 ms or more, until stopped. With an address asked for, the fix carries an address written from its coordinates and the city.
 package com.baidu.location;
 
@@ -21,7 +21,7 @@ public class LocationClient {
 	final Runnable report = new Runnable() {
 		@Override
 		public void run() {
-			String[] s = System.getProperty("baidu.location", "23.137965,113.335121").split(",");
+			String[] s = System.getProperty("baidu.location", "23.137965,113.335121,广州").split(",");
 			double lat = Double.parseDouble(s[0].trim());
 			double lng = Double.parseDouble(s[1].trim());
 			String city = option.needAddress && s.length > 2 ? s[2].trim() : null;

@@ -139,57 +139,7 @@ public abstract class WebActivity extends IActivity {
 			mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 			mWebView.addJavascriptInterface(new WebHandler(), "app");
 
-			mWebView.addJavascriptInterface(new IWebHandler(mRefreshWebView, this) {
-
-				@Override
-				@JavascriptInterface
-				public void updateBrowserTitle(String title) {
-				}
-
-				@Override
-				public void scanQrcodeFinished(FinishListener<String> listener, String callback) {
-					JsCallbackObj tmp = new JsCallbackObj();
-					tmp.setListener(listener);
-					tmp.setType(3);
-					mCallObjs.put(callback, tmp);
-				}
-
-				@Override
-				public void CameraFinished(FinishListener<String> listener, String path, String url, String callback) {
-					JsCallbackObj tmp = new JsCallbackObj();
-					tmp.setListener(listener);
-					tmp.setType(1);
-					tmp.setPath(path);
-					tmp.setUrl(url);
-					mCallObjs.put(callback, tmp);
-				}
-
-				@Override
-				public void galleryFinished(FinishListener<String> listener, String url, String callback) {
-					JsCallbackObj tmp = new JsCallbackObj();
-					tmp.setListener(listener);
-					tmp.setType(2);
-					tmp.setUrl(url);
-					mCallObjs.put(callback, tmp);
-				}
-
-				@Override
-				public void LoginFinished(FinishListener<String> listener, String callback) {
-					JsCallbackObj tmp = new JsCallbackObj();
-					tmp.setListener(listener);
-					tmp.setType(4);
-					mCallObjs.put(callback, tmp);
-				}
-
-				@Override
-				public void payFinished(FinishListener<String> listener, String callback) {
-					JsCallbackObj tmp = new JsCallbackObj();
-					tmp.setListener(listener);
-					tmp.setType(100);
-					mCallObjs.put(callback, tmp);
-				}
-
-			}, "ikit");
+			mWebView.addJavascriptInterface(new JsHandler(mRefreshWebView, this, mCallObjs), "ikit");
 
 		}
 		super.initControls();
@@ -267,15 +217,20 @@ public abstract class WebActivity extends IActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("infozxq", "result " + requestCode + "  " + resultCode);
+		answer(this, mCallObjs, requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
+	}
 
+	/** Hands a screen's answer to the page call kept under its request code in calls. */
+	public static void answer(Activity activity, Map<String, JsCallbackObj> calls, int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 
-			JsCallbackObj temp = mCallObjs.get(String.valueOf(requestCode));
+			JsCallbackObj temp = calls.get(String.valueOf(requestCode));
 			if (temp != null) {
 
 				switch (temp.getType()) {
 				case 1:
-					ServiceInterfaceUtil.uploadFile(this, temp.getUrl(), temp.getPath(), 2, temp.getListener());
+					ServiceInterfaceUtil.uploadFile(activity, temp.getUrl(), temp.getPath(), 2, temp.getListener());
 					break;
 				case 2:
 					if (data != null) {
@@ -285,10 +240,10 @@ public abstract class WebActivity extends IActivity {
 							Type type = new TypeToken<List<String>>() {
 							}.getType();
 							List<String> pathList = (List<String>) JsonUtil.fromJson(pathString, type);
-							ServiceInterfaceUtil.uploadFile(this, temp.getUrl(), pathList, pathList.size(), 2,
+							ServiceInterfaceUtil.uploadFile(activity, temp.getUrl(), pathList, pathList.size(), 2,
 									temp.getListener());
 						} catch (Exception e) {
-							Toast.makeText(getApplicationContext(), "读取文件失败！", 0).show();
+							Toast.makeText(activity.getApplicationContext(), "读取文件失败！", 0).show();
 						}
 					}
 					break;
@@ -310,11 +265,75 @@ public abstract class WebActivity extends IActivity {
 				default:
 					break;
 				}
-				mCallObjs.remove(String.valueOf(requestCode));
+				calls.remove(String.valueOf(requestCode));
 			}
 		}
+	}
 
-		super.onActivityResult(requestCode, resultCode, data);
+	/**
+	 * The app's bridge ("ikit") for a page: a call that waits for another screen (photo, gallery,
+	 * scan, login, pay) is kept in calls under its request code until answer() hands its result on.
+	 */
+	public static class JsHandler extends IWebHandler {
+		final Map<String, JsCallbackObj> calls;
+
+		public JsHandler(PullToRefreshWebView webView, Context context, Map<String, JsCallbackObj> calls) {
+			super(webView, context);
+			this.calls = calls;
+		}
+
+		public JsHandler(WebView webView, Context context, Map<String, JsCallbackObj> calls) {
+			super(webView, context);
+			this.calls = calls;
+		}
+
+		@Override
+		@JavascriptInterface
+		public void updateBrowserTitle(String title) {
+		}
+
+		@Override
+		public void scanQrcodeFinished(FinishListener<String> listener, String callback) {
+			JsCallbackObj tmp = new JsCallbackObj();
+			tmp.setListener(listener);
+			tmp.setType(3);
+			calls.put(callback, tmp);
+		}
+
+		@Override
+		public void CameraFinished(FinishListener<String> listener, String path, String url, String callback) {
+			JsCallbackObj tmp = new JsCallbackObj();
+			tmp.setListener(listener);
+			tmp.setType(1);
+			tmp.setPath(path);
+			tmp.setUrl(url);
+			calls.put(callback, tmp);
+		}
+
+		@Override
+		public void galleryFinished(FinishListener<String> listener, String url, String callback) {
+			JsCallbackObj tmp = new JsCallbackObj();
+			tmp.setListener(listener);
+			tmp.setType(2);
+			tmp.setUrl(url);
+			calls.put(callback, tmp);
+		}
+
+		@Override
+		public void LoginFinished(FinishListener<String> listener, String callback) {
+			JsCallbackObj tmp = new JsCallbackObj();
+			tmp.setListener(listener);
+			tmp.setType(4);
+			calls.put(callback, tmp);
+		}
+
+		@Override
+		public void payFinished(FinishListener<String> listener, String callback) {
+			JsCallbackObj tmp = new JsCallbackObj();
+			tmp.setListener(listener);
+			tmp.setType(100);
+			calls.put(callback, tmp);
+		}
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -242,6 +242,15 @@ public class ShopPagesTest {
 	}
 
 	@Test
+	public void reLocatingFindsThePhonesCityAndOpensItsShops() throws Exception {
+		ShopActivity.city = null;
+		AddressActivity cities = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		cities.findViewById(R.id.layout_vt).performClick();
+		AccountTest.started(cities, ShopSearchResults.class);
+		assertEquals("广州", ShopActivity.city);
+	}
+
+	@Test
 	public void theTabsFilterAndSortAndPagingStopsAfterTheLastPage() throws Exception {
 		ShopActivity.city = null;
 		ShopSearchResults results = Robolectric.buildActivity(ShopSearchResults.class).setup().get();

@@ -283,8 +283,8 @@ public class EditDatumActivity extends IActivity implements OnClickListener {
 			if (member.getBirthDay() != null) {
 				txt_years.setText(HttpUtil.formatDate(member.getBirthDay(),"yyyy年MM月dd日"));
 			}
-			// Sex "1" shows as male. Any other value, including null, shows as female.
-			txt_sex.setText("1".equals(member.getSex()) ? getString(R.string.male) : getString(R.string.female));
+			// Sex 1 shows as male. Any other value, including null, shows as female.
+			txt_sex.setText(Integer.valueOf(1).equals(member.getSex()) ? getString(R.string.male) : getString(R.string.female));
 
 			if (app.getMember().getPhoto() != null) {
 				try {

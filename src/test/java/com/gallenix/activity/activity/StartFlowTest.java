@@ -2,21 +2,28 @@ package com.gallenix.activity.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.gallenix.activity.map.MapActivity;
+import com.gallenix.activity.menu.InviteYourFriendsActivity;
 import com.gallenix.activity.menu.SettingActivity;
 import com.gallenix.api.BaseApi;
 import com.gallenix.framework.IApplication;
+import com.gallenix.framework.IWebHandler;
 import com.talberio.R;
 import com.talberio.wifi.NetWifiManage;
 
@@ -26,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -111,6 +121,45 @@ public class StartFlowTest {
 		assertEquals("店主", ((IApplication) ad.getApplication()).getMember().getName());
 		start(FoodIndexActivity.class, next(ad));
 		assertEquals("0s", ((TextView) ad.findViewById(R.id.txt_number)).getText().toString());
+	}
+
+	/** A later visit of member 13800000002, at the home. */
+	static FoodIndexActivity home() throws Exception {
+		savedAccount("13800000002", "21218cca77804d2ba1922c33e0151105");
+		return start(FoodIndexActivity.class, next(start(MainIndexActivity.class, next(Robolectric.buildActivity(MainActivity.class).setup().get()))));
+	}
+
+	@Test
+	public void theHomePageOpensScreensAndGetsAnswersThroughTheAppsBridge() throws Exception {
+		FoodIndexActivity home = home();
+		WebView view = (WebView) home.findViewById(R.id.home_web);
+		assertTrue(view.getSettings().getJavaScriptEnabled());
+		ShadowWebView web = shadowOf(view);
+		IWebHandler ikit = (IWebHandler) web.getJavascriptInterface("ikit");
+		ikit.openWindow("{\"type\":2,\"data\":\"http://m.app.example/iweb/client/marks.json?shopId=1\"}", "3");
+		assertEquals(MapActivity.class.getName(), next(home).getComponent().getClassName());
+		ikit.login("7");
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("data", "{\"id\":2,\"name\":\"店主\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		String js = web.getLastLoadedUrl();
+		assertTrue(js, js.startsWith("javascript:hashMap.Get('7')") && js.contains("\"name\":\"店主\""));
+	}
+
+	@Test
+	public void theHomeAsksToInviteFriendsOnlyWithTheSettingOn() throws Exception {
+		String key = RuntimeEnvironment.getApplication().getString(R.string.showInviteDialog);
+		settings().edit().putBoolean(key, false).commit();
+		home();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		settings().edit().putBoolean(key, true).commit();
+		FoodIndexActivity home = home();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.invite_prompt), shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		start(InviteYourFriendsActivity.class, next(home));
 	}
 
 	@Test

@@ -81,6 +81,20 @@ public class EditDatumTest {
 	}
 
 	@Test
+	public void aMaleMemberShowsAsMaleAndStaysMaleThroughEditAndDone() throws Exception {
+		StubServer.start();
+		String password = HttpUtil.getMD5("123456");
+		EditDatumActivity edit = open(home("13800000001", password), R.id.lin_title, EditDatumActivity.class);
+		assertEquals(edit.getString(R.string.male), text(edit, R.id.txt_sex));
+		edit.findViewById(R.id.btn_signout).performClick();
+		type(edit, R.id.txt_qm, "男生");
+		edit.findViewById(R.id.btn_signout).performClick();
+		// the signature shows both saves done
+		until(() -> "男生".equals(stored("13800000001", password).getSignText()));
+		assertEquals(Integer.valueOf(1), stored("13800000001", password).getSex());
+	}
+
+	@Test
 	public void signingOutSwitchesToANewAnonymousAccount() throws Exception {
 		EditDatumActivity edit = profile(null);
 		Integer old = app(edit).getMember().getId();
