@@ -108,6 +108,8 @@ public class Rpc {
 		String pw = Store.str(m, "password");
 		if (pw == null || pw.isEmpty())
 			m.addProperty("password", "-");
+		if (!m.has("sex"))
+			m.addProperty("sex", 0);
 		return member(db.add("members", m));
 	}
 

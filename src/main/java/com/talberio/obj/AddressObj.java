@@ -9,6 +9,13 @@ public class AddressObj {
 	Double lat;
 	Double lng;
 
+	public AddressObj(String name, String address, Double lat, Double lng) {
+		this.name = name;
+		this.address = address;
+		this.lat = lat;
+		this.lng = lng;
+	}
+
 	public String getName() {
 		return name;
 	}

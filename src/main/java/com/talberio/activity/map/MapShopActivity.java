@@ -34,6 +34,10 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.talberio.R;
 import com.talberio.activity.Session;
@@ -62,7 +66,8 @@ import java.util.List;
  * for that shop.
  */
 public class MapShopActivity extends BaseActivity implements OnClickListener,
-		OnMapClickListener, OnMapStatusChangeListener, OnMarkerClickListener {
+		OnMapClickListener, OnMapStatusChangeListener, OnMarkerClickListener,
+		OnGetPoiSearchResultListener {
 
 	MapView mapView;
 	BaiduMap baiduMap;
@@ -169,6 +174,8 @@ public class MapShopActivity extends BaseActivity implements OnClickListener,
 		baiduMap.setOnMapStatusChangeListener(this);
 		baiduMap.setOnMapClickListener(this);
 		baiduMap.setOnMarkerClickListener(this);
+		poiSearch = PoiSearch.newInstance();
+		poiSearch.setOnGetPoiSearchResultListener(this);
 		// 加载数据
 		String filterStr = getIntent().getStringExtra("filter");
 		if (!TextUtils.isEmpty(filterStr)) {
@@ -453,7 +460,23 @@ public class MapShopActivity extends BaseActivity implements OnClickListener,
 	void openAddressList() {
 		Intent intent = new Intent(this, MapAddressSearchActivity.class);
 		intent.putExtra("data", JsonUtil.toJson(addresses));
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, 3);
+	}
+
+	/**
+	 * The places found for a keyword with no shop fill the address list the result button opens.
+	 */
+	@Override
+	public void onGetPoiResult(PoiResult result) {
+		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+			return;
+		}
+		addresses = new ArrayList<AddressObj>();
+		for (PoiInfo poi : result.getAllPoi()) {
+			addresses.add(new AddressObj(poi.name, poi.address, poi.location.latitude, poi.location.longitude));
+		}
+		resultButton.setText("列表(" + addresses.size() + ")");
+		resultButton.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -568,6 +591,11 @@ public class MapShopActivity extends BaseActivity implements OnClickListener,
 					filterChanged = true;
 					loadShops(currentLocation);
 				}
+				break;
+			case 3:
+				// A place picked from the address list: the map moves there at its zoom.
+				baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(intent.getDoubleExtra("lat", 0),
+						intent.getDoubleExtra("lng", 0)), baiduMap.getMapStatus().zoom));
 				break;
 			}
 		}

@@ -9,6 +9,7 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.talberio.config.ApiTask;
 import com.talberio.config.ModelApi;
 import com.talberio.obj.ShopObj;
@@ -17,7 +18,8 @@ import java.util.List;
 
 /**
  * Puts the shops found around the map's centre on the map, one marker each with its type's icon,
- * and offers their list; an empty answer hides the list and says so.
+ * and offers their list; an empty answer hides the list and says so, and a keyword is then searched
+ * as a place around the centre.
  */
 public class NearShopsTask extends ApiTask {
 	MapShopActivity map;
@@ -50,6 +52,10 @@ public class NearShopsTask extends ApiTask {
 		if (list.isEmpty()) {
 			map.resultButton.setVisibility(View.GONE);
 			Toast.makeText(map, "附近没有找到店铺", Toast.LENGTH_SHORT).show();
+			String key = map.searchEdit.getText().toString();
+			if (key.length() > 0)
+				map.poiSearch.searchNearby(new PoiNearbySearchOption().keyword(key)
+						.location(map.baiduMap.getMapStatus().target).radius(map.getSearchRadius()));
 		} else {
 			map.resultButton.setText("列表(" + list.size() + ")");
 			map.resultButton.setVisibility(View.VISIBLE);

@@ -3,15 +3,17 @@ package com.talberio.activity.shop;
 import android.content.Context;
 import android.view.View;
 
+import com.talberio.activity.Session;
 import com.talberio.config.ApiTask;
 import com.talberio.config.ModelApi;
+import com.talberio.framework.IApplication;
 import com.talberio.obj.ShopOrderObj;
 import com.talberio.util.FormatUtil;
 import com.talberio.util.JsonUtil;
 
 /**
  * Loads the order and shows it on the order screen: its rows, table or delivery or reservation
- * details by order type, amounts, and the actions its state allows.
+ * details by order type, amounts, and the actions its state allows; the service bell calls about it.
  */
 public class OrderDetailRefreshTask extends ApiTask {
 	ShopOrderDetailActivity activity;
@@ -37,6 +39,7 @@ public class OrderDetailRefreshTask extends ApiTask {
 		}
 		ShopOrderObj o = JsonUtil.fromJson(result.getResponse().getResultJson(), ShopOrderObj.class);
 		a.order = o;
+		a.bellService.bind(Session.getApiClient(), (IApplication) a.getApplication(), o);
 		if (o.getShop() != null) {
 			a.shop = o.getShop();
 			a.allowReserve = Integer.valueOf(1).equals(o.getShop().getIsReserve());

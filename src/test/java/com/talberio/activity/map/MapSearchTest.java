@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -65,6 +71,32 @@ public class MapSearchTest {
 		StartFlowTest.idleUntil(() -> "没有找到Wi-Fi".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("没有找到Wi-Fi", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((ListView) search.findViewById(R.id.lst_data)).getCount());
+	}
+
+	@Test
+	public void aKeywordWithNoShopListsThePlacesFoundAndThePickMovesTheMap() throws Exception {
+		MapShopActivity map = MapScreensTest.openShopMap();
+		Address park = new Address(Locale.CHINA);
+		park.setFeatureName("天河公园");
+		park.setAddressLine(0, "广州市天河区");
+		park.setLatitude(23.1395);
+		park.setLongitude(113.3365);
+		shadowOf(map.poiSearch.geocoder).setFromLocation(Arrays.asList(park));
+		EditText search = (EditText) map.findViewById(R.id.edt_search);
+		search.setText("公园");
+		search.onEditorAction(0);
+		StartFlowTest.idleUntil(() -> map.addresses != null);
+		assertEquals(View.VISIBLE, map.resultButton.getVisibility());
+		assertEquals("列表(1)", map.resultButton.getText().toString());
+
+		map.resultButton.performClick();
+		Intent list = StartFlowTest.next(map);
+		MapAddressSearchActivity places = StartFlowTest.start(MapAddressSearchActivity.class, list);
+		ListView items = (ListView) places.findViewById(R.id.lst_data);
+		assertEquals("天河公园", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.txt_name)).getText().toString());
+		items.performItemClick(null, 0, 0);
+		shadowOf(map).receiveResult(list, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+		assertEquals(23.1395, map.baiduMap.getMapStatus().target.latitude, 1e-9);
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.talberio.R;
 import com.talberio.activity.FoodIndexActivity;
+import com.talberio.activity.LoginActivity;
+import com.talberio.activity.RegisterActivity;
 import com.talberio.activity.Session;
 import com.talberio.activity.StartFlowTest;
 import com.talberio.obj.MemberObj;
@@ -91,6 +93,26 @@ public class ProfileTest {
 		assertNull(Session.getMember());
 		assertTrue(profile.isFinishing());
 		assertEquals(1, profile.getSharedPreferences(profile.getString(R.string.setting_app), 0).getInt("signout", 0));
+	}
+
+	@Test
+	public void aMemberRegisteredInTheAppOpensTheProfile() throws Exception {
+		FoodIndexActivity home = Robolectric.buildActivity(FoodIndexActivity.class).setup().get();
+		home.findViewById(R.id.top_img_profile).performClick();
+		LoginActivity login = StartFlowTest.next(home, LoginActivity.class);
+		login.findViewById(R.id.btn_register).performClick();
+		RegisterActivity register = StartFlowTest.next(login, RegisterActivity.class);
+		String mobile = String.valueOf(13600000000L + System.nanoTime() % 100000000);
+		((EditText) register.findViewById(R.id.edt_mobile)).setText(mobile);
+		((EditText) register.findViewById(R.id.edt_password)).setText("secret1");
+		((EditText) register.findViewById(R.id.edt_nickname)).setText("新会员");
+		register.findViewById(R.id.btn_register).performClick();
+		StartFlowTest.idleUntil(register::isFinishing);
+
+		home.findViewById(R.id.top_img_profile).performClick();
+		ProfileActivity profile = StartFlowTest.next(home, ProfileActivity.class);
+		assertEquals(mobile, ((TextView) profile.findViewById(R.id.txt_account)).getText().toString());
+		assertEquals(profile.getString(R.string.female), ((TextView) profile.findViewById(R.id.txt_sex)).getText().toString());
 	}
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * An order as its screen shows it (amounts with a dish's materials and options), and cancelled.
+ * An order as its screen shows it (amounts with a dish's materials and options), cancelled, and its service bell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderDetailTest {
@@ -64,5 +64,17 @@ public class ShopOrderDetailTest {
 		StartFlowTest.idleUntil(() -> detail.order.getStatus() == 99);
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_cancel_order).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_submit_js).getVisibility());
+	}
+
+	@Test
+	public void theBellOnADineInOrderCallsTheShopAndThenAsksToWait() throws Exception {
+		ProfileTest.signIn();
+		ShopOrderDetailActivity detail = detail(ShopOrderPayTest.order(1, 1, 1));
+		detail.findViewById(R.id.composer_buttons_show_hide_button).performClick();
+		detail.findViewById(R.id.composer_button_water).performClick();
+		StartFlowTest.idleUntil(() -> "呼叫成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("呼叫成功", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.composer_button_water).performClick();
+		assertEquals("您呼叫服务太频繁，请3分钟后再试", ShadowToast.getTextOfLatestToast());
 	}
 }
