@@ -181,6 +181,9 @@ public class OwnerJobsTest {
 		assertEquals(Integer.valueOf(30), stored.getSeating());
 		assertEquals("Demo-WiFi", stored.getFreewifi());
 		assertEquals("02:00:00:00:01:01", stored.getFreeWifiMacs());
+		// the shop's takeaway and reservations stay on
+		assertEquals(Integer.valueOf(1), stored.getIsTakeaway());
+		assertEquals(Integer.valueOf(1), stored.getIsReserve());
 	}
 
 	@Test
