@@ -3,6 +3,7 @@ package com.gallenix.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -186,6 +188,39 @@ public class ChatTest {
 		// the voice message stays unread in the history until it is played
 		assertEquals(2, db.getChatMsgByUserName(-1, "a@127.0.0.1").size());
 		assertEquals(1, db.getUnReadChatMsgByUserName(-1, "a@127.0.0.1"));
+	}
+
+	/** A touch on the list at this point of the view in it. */
+	static void touch(ListView list, View at, int action, float x) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, at.getTop() + at.getHeight() / 2f, 0));
+	}
+
+	@Test
+	public void aMessageRowDraggedLeftShowsItsDeleteButtonWhichDeletesIt() throws Exception {
+		FoodIndexActivity home = AccountTest.home(B, "21218cca77804d2ba1922c33e0151105");
+		// a friend's message in the member's list, as the IM service keeps it
+		MyMessageQueue message = new MyMessageQueue("你好");
+		message.setMemberId(2);
+		message.setFrom("a@127.0.0.1");
+		message.setTo(B + "@127.0.0.1");
+		message.setFriend("a@127.0.0.1");
+		message.setFriendName("阿明");
+		message.setCategory(MyMessageQueue.MYMESSAGE_CATEGORY_FRIEND);
+		message.setType(MyMessageQueue.MYMESSAGE_TYPE_FRIEND_CHAT);
+		message.setDate("2024-05-01 10:00:00");
+		app.getDbManager().saveMyMessageQueue(message);
+		home.findViewById(R.id.home_right_bt).performClick();
+		ChatActivity messages = AccountTest.started(home, ChatActivity.class);
+		ListView list = (ListView) messages.findViewById(R.id.example_lv_list);
+		View entry = await(() -> list.getChildAt(0));
+		touch(list, entry, MotionEvent.ACTION_DOWN, 300);
+		touch(list, entry, MotionEvent.ACTION_MOVE, 100);
+		touch(list, entry, MotionEvent.ACTION_UP, 100);
+		View delete = entry.findViewById(R.id.delete);
+		assertTrue(delete.isShown());
+		touch(list, entry, MotionEvent.ACTION_DOWN, entry.getWidth() - 10);
+		touch(list, entry, MotionEvent.ACTION_UP, entry.getWidth() - 10);
+		await(() -> app.getDbManager().getMyMessageQueueUserName(2).isEmpty());
 	}
 
 	@Test
