@@ -673,7 +673,9 @@ public class ShopSearchResults extends IActivity {
 				// 默认范围内没有结果时，改为不限范围重新加载
 				if (list.size() == 0&&mCitValue==50000) {
 					mCitValue=-1;
-					refreshData();
+					mStartPos = 0;
+					mGetMore = false;
+					return doInBackground(params);
 				}
 			}else {
 				Log.d("lzb", "sh"+resp);

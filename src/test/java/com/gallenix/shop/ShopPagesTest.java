@@ -274,15 +274,18 @@ public class ShopPagesTest {
 		// most followed first
 		assertEquals("[街角咖啡, 示例餐厅]", names(list).toString());
 
-		// a pull up after a short page finds no more, and the next one asks nothing and says so
+		// a pull up finding none in the default range reloads without a range, the next finds
+		// no more, and the one after asks nothing and says so
 		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		f.setAccessible(true);
 		PullToRefreshBase.OnRefreshListener2<ListView> more = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
 		ShadowToast.reset();
-		more.onPullUpToRefresh(list);
-		settle();
-		assertEquals(2, names(list).size());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 2; i++) {
+			more.onPullUpToRefresh(list);
+			settle();
+			assertEquals(2, names(list).size());
+			assertNull(ShadowToast.getTextOfLatestToast());
+		}
 		more.onPullUpToRefresh(list);
 		settle();
 		assertEquals("没有更多的数据了", ShadowToast.getTextOfLatestToast());
