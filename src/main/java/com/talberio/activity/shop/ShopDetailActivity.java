@@ -151,6 +151,7 @@ public class ShopDetailActivity extends BaseActivity implements
 		// the same set.
 		if (shopManage == 1) {
 			updateButton.setVisibility(View.VISIBLE);
+			manageLayout.setVisibility(View.VISIBLE);
 			goView.setVisibility(View.GONE);
 			callView.setVisibility(View.GONE);
 			orderCountView.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -60,6 +61,7 @@ public class OwnerJobsTest {
 		list.performItemClick(null, 1, 1);
 		ShopDetailActivity shop = StartFlowTest.next(mine, ShopDetailActivity.class);
 		StartFlowTest.idleUntil(() -> shop.shopId > 0);
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.lly_manage).getVisibility());
 		return shop;
 	}
 

@@ -46,6 +46,8 @@ public class ShopOrderFlowTest {
 	static ShopDetailActivity shopPage() throws InterruptedException {
 		ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("id", 1)).setup().get();
 		StartFlowTest.idleUntil(() -> shop.shop != null && shop.pendingRefresh == 1);
+		// a customer sees none of the owner's actions
+		assertEquals(View.GONE, shop.findViewById(R.id.lly_manage).getVisibility());
 		return shop;
 	}
 
