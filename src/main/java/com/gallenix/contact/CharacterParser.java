@@ -1,20 +1,26 @@
 package com.gallenix.contact;
 
-import java.nio.charset.Charset;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * Turns the Chinese characters of a name into the lower-case initials of their pinyin, for
- * sorting and searching by initial: "张三" gives "zs". GB2312 orders its 3755 common characters
- * (codes B0A1 to D7F9) by pinyin, so an initial is found from the code where it starts. Other
- * characters are kept as they are.
+ * Turns the Chinese characters of a name into their full pinyin, in lower case and without tones,
+ * for sorting and searching: "张三" gives "zhangsan". A character with several readings takes the
+ * first. Other characters are kept as they are.
  */
 public class CharacterParser {
-	private static final int[] STARTS = { 0xB0A1, 0xB0C5, 0xB2C1, 0xB4EE, 0xB6EA, 0xB7A2, 0xB8C1,
-			0xB9FE, 0xBBF7, 0xBFA6, 0xC0AC, 0xC2E8, 0xC4C3, 0xC5B6, 0xC5BE, 0xC6DA, 0xC8BB, 0xC8F6,
-			0xCBFA, 0xCDDA, 0xCEF4, 0xD1B9, 0xD4D1, 0xD7FA };
-	private static final String INITIALS = "abcdefghjklmnopqrstwxyz";
-	private static final Charset GB2312 = Charset.forName("GB2312");
+	private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
 	private static CharacterParser instance = new CharacterParser();
+
+	static {
+		FORMAT.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
+	}
 
 	public static CharacterParser getInstance() {
 		return instance;
@@ -23,15 +29,13 @@ public class CharacterParser {
 	public String getSelling(String chs) {
 		StringBuilder pinyin = new StringBuilder();
 		for (char c : chs.toCharArray()) {
-			byte[] b = String.valueOf(c).getBytes(GB2312);
-			int code = b.length == 2 ? (b[0] & 0xff) << 8 | b[1] & 0xff : 0;
-			char initial = c;
-			for (int i = 0; i < INITIALS.length(); i++) {
-				if (code >= STARTS[i] && code < STARTS[i + 1]) {
-					initial = INITIALS.charAt(i);
-				}
+			String[] readings = null;
+			try {
+				readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+			} catch (BadHanyuPinyinOutputFormatCombination e) {
+				// LOWERCASE, WITHOUT_TONE and WITH_V go together.
 			}
-			pinyin.append(initial);
+			pinyin.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(c));
 		}
 		return pinyin.toString();
 	}

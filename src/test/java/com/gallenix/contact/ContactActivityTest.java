@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,6 +149,31 @@ public class ContactActivityTest {
 		View invited = rows.getAdapter().getView(0, null, rows);
 		assertEquals(a, ((TextView) invited.findViewById(R.id.item_contact_awarddetail_nickname_tv)).getText().toString());
 		assertEquals(View.INVISIBLE, invited.findViewById(R.id.item_contact_awarddetail_register_state_iv).getVisibility());
+	}
+
+	@Test
+	public void theSearchFindsAContactByItsNameOrItsFullPinyin() throws Exception {
+		String prefix = AccountTest.newMobile().substring(0, 8);
+		String[] names = { "李雷", "王芳", "赵敏", "Alice" };
+		for (int i = 0; i < names.length; i++)
+			BOOK.add(new String[] { names[i], prefix + "00" + i });
+		MemberObj member = AccountTest.member(null);
+		AccountTest.home(member.getAccount(), member.getPassword());
+		ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+		ListView list = loaded(contacts);
+		String letters = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			letters += row(list, i).charAt(0);
+		assertEquals("ALWZ", letters);
+		EditText search = (EditText) contacts.findViewById(R.id.filter_edit);
+		// "li" is also inside "Alice"
+		for (String[] found : new String[][] { { "li", "Alice 李雷 " }, { "lilei", "李雷 " }, { "wang", "王芳 " }, { "Al", "Alice " } }) {
+			search.setText(found[0]);
+			String shown = "";
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				shown += row(list, i).split(" ")[1] + " ";
+			assertEquals(found[1], shown);
+		}
 	}
 
 	@Test

@@ -19,8 +19,8 @@ import java.util.List;
 public class ContactSortTest {
 
 	@Test
-	public void contactsAreFiledByPinyinInitialAndTheSideBarPicksTheTouchedLetter() {
-		assertEquals("zsa", CharacterParser.getInstance().getSelling("张三阿"));
+	public void contactsAreFiledByPinyinAndTheSideBarPicksTheTouchedLetter() {
+		assertEquals("zhangsana", CharacterParser.getInstance().getSelling("张三阿"));
 		assertEquals("Tom", CharacterParser.getInstance().getSelling("Tom"));
 
 		List<SortModel> list = new ArrayList<SortModel>();
