@@ -84,6 +84,15 @@ class OrderCalls {
 				to.add(k, from.getAsJsonObject().get(k));
 	}
 
+	/** Gives the order the name and code of the table with its tableId: a change sends only the id. */
+	static void seat(JsonObject o) {
+		JsonObject t = db().byId("tables", Store.num(o, "tableId", 0));
+		if (t != null) {
+			o.add("tableName", t.get("name"));
+			o.add("tableCode", t.get("code"));
+		}
+	}
+
 	static JsonObject addRow(JsonElement b, int orderId) {
 		JsonObject d = b.getAsJsonObject().deepCopy();
 		d.remove("id");
@@ -139,6 +148,7 @@ class OrderCalls {
 		Rpc.on("shopApi.updateOrder", b -> {
 			JsonObject o = order(Store.num(b, "id", 0));
 			merge(o, b);
+			seat(o);
 			return view(o);
 		});
 		Rpc.on("shopApi.deleteOrder", b -> {
@@ -181,6 +191,7 @@ class OrderCalls {
 		Rpc.on("shopApi.updateOrderAndDetail", b -> {
 			JsonObject o = order(Store.num(b, "id", 0));
 			merge(o, b);
+			seat(o);
 			o.remove("deleteDetails");
 			String gone = Store.str(b, "deleteDetails");
 			if (gone != null && !gone.isEmpty())

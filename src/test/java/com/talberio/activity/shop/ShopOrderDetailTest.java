@@ -12,6 +12,7 @@ import com.talberio.activity.Session;
 import com.talberio.activity.StartFlowTest;
 import com.talberio.activity.member.ProfileTest;
 import com.talberio.obj.ShopOrderObj;
+import com.talberio.util.JsonUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,37 @@ public class ShopOrderDetailTest {
 		ShopOrderDetailActivity detail = detail(o);
 		assertEquals("￥69.00", ShopOrderFlowTest.text(detail, R.id.txt_total));
 		assertEquals(1, detail.details.size());
+	}
+
+	/** 修改订单 on the detail, the table typed and saved: the detail that follows. */
+	static ShopOrderDetailActivity moved(ShopOrderDetailActivity detail, String table) throws InterruptedException {
+		detail.findViewById(R.id.btn_update_order).performClick();
+		ShopOrderUpdateActivity change = StartFlowTest.next(detail, ShopOrderUpdateActivity.class);
+		StartFlowTest.idleUntil(() -> change.order != null);
+		assertEquals(View.GONE, change.findViewById(R.id.layout_bt2).getVisibility());
+		assertEquals(View.GONE, change.findViewById(R.id.layout_bt3).getVisibility());
+		if (table != null)
+			change.tableEdit.setText(table);
+		change.totalText.performClick();
+		return StartFlowTest.next(change, ShopOrderDetailActivity.class);
+	}
+
+	@Test
+	public void aDineInOrderMovedToAnotherTableShowsItAndKeepsIt() throws Exception {
+		ProfileTest.signIn();
+		String code = "T" + System.nanoTime() % 100000000;
+		Session.getApiClient().call("shopApi", "addTable", "{\"shopId\":1,\"name\":\"" + code + "\",\"code\":\"" + code + "\",\"setCount\":4,\"isValid\":1}");
+		String made = Session.getApiClient().call("shopApi", "addOrder", "{\"shopId\":1,\"orderType\":1,\"status\":0,\"personCount\":2,\"payStatus\":0,\"tableId\":1,\"tableName\":\"A1\",\"tableCode\":\"A1\",\"memberId\":"
+				+ Session.getMember().getId() + "}").getResultJson();
+		ShopOrderDetailActivity detail = detail(JsonUtil.fromJson(made, ShopOrderObj.class));
+		assertEquals("A1", ShopOrderFlowTest.text(detail, R.id.txt_order_table));
+		ShopOrderDetailActivity after = moved(detail, code);
+		StartFlowTest.idleUntil(() -> after.order != null);
+		assertEquals(code, ShopOrderFlowTest.text(after, R.id.txt_order_table));
+		// saved again as it is: the table stays
+		ShopOrderDetailActivity again = moved(after, null);
+		StartFlowTest.idleUntil(() -> again.order != null);
+		assertEquals(code, ShopOrderFlowTest.text(again, R.id.txt_order_table));
 	}
 
 	@Test
