@@ -292,47 +292,40 @@ public abstract class WebActivity extends IActivity {
 		public void updateBrowserTitle(String title) {
 		}
 
-		@Override
-		public void scanQrcodeFinished(FinishListener<String> listener, String callback) {
+		/** Keeps the page's call under its request code until answer() hands its result on. */
+		JsCallbackObj keep(FinishListener<String> listener, int type, String callback) {
 			JsCallbackObj tmp = new JsCallbackObj();
 			tmp.setListener(listener);
-			tmp.setType(3);
+			tmp.setType(type);
 			calls.put(callback, tmp);
+			return tmp;
+		}
+
+		@Override
+		public void scanQrcodeFinished(FinishListener<String> listener, String callback) {
+			keep(listener, 3, callback);
 		}
 
 		@Override
 		public void CameraFinished(FinishListener<String> listener, String path, String url, String callback) {
-			JsCallbackObj tmp = new JsCallbackObj();
-			tmp.setListener(listener);
-			tmp.setType(1);
+			JsCallbackObj tmp = keep(listener, 1, callback);
 			tmp.setPath(path);
 			tmp.setUrl(url);
-			calls.put(callback, tmp);
 		}
 
 		@Override
 		public void galleryFinished(FinishListener<String> listener, String url, String callback) {
-			JsCallbackObj tmp = new JsCallbackObj();
-			tmp.setListener(listener);
-			tmp.setType(2);
-			tmp.setUrl(url);
-			calls.put(callback, tmp);
+			keep(listener, 2, callback).setUrl(url);
 		}
 
 		@Override
 		public void LoginFinished(FinishListener<String> listener, String callback) {
-			JsCallbackObj tmp = new JsCallbackObj();
-			tmp.setListener(listener);
-			tmp.setType(4);
-			calls.put(callback, tmp);
+			keep(listener, 4, callback);
 		}
 
 		@Override
 		public void payFinished(FinishListener<String> listener, String callback) {
-			JsCallbackObj tmp = new JsCallbackObj();
-			tmp.setListener(listener);
-			tmp.setType(100);
-			calls.put(callback, tmp);
+			keep(listener, 100, callback);
 		}
 	}
 
