@@ -292,40 +292,47 @@ public abstract class WebActivity extends IActivity {
 		public void updateBrowserTitle(String title) {
 		}
 
-		/** Keeps the page's call under its request code until answer() hands its result on. */
-		JsCallbackObj keep(FinishListener<String> listener, int type, String callback) {
-			JsCallbackObj tmp = new JsCallbackObj();
-			tmp.setListener(listener);
-			tmp.setType(type);
-			calls.put(callback, tmp);
-			return tmp;
-		}
-
 		@Override
 		public void scanQrcodeFinished(FinishListener<String> listener, String callback) {
-			keep(listener, 3, callback);
+			JsCallbackObj tmp = new JsCallbackObj();
+			tmp.setListener(listener);
+			tmp.setType(3);
+			calls.put(callback, tmp);
 		}
 
 		@Override
 		public void CameraFinished(FinishListener<String> listener, String path, String url, String callback) {
-			JsCallbackObj tmp = keep(listener, 1, callback);
+			JsCallbackObj tmp = new JsCallbackObj();
+			tmp.setListener(listener);
+			tmp.setType(1);
 			tmp.setPath(path);
 			tmp.setUrl(url);
+			calls.put(callback, tmp);
 		}
 
 		@Override
 		public void galleryFinished(FinishListener<String> listener, String url, String callback) {
-			keep(listener, 2, callback).setUrl(url);
+			JsCallbackObj tmp = new JsCallbackObj();
+			tmp.setListener(listener);
+			tmp.setType(2);
+			tmp.setUrl(url);
+			calls.put(callback, tmp);
 		}
 
 		@Override
 		public void LoginFinished(FinishListener<String> listener, String callback) {
-			keep(listener, 4, callback);
+			JsCallbackObj tmp = new JsCallbackObj();
+			tmp.setListener(listener);
+			tmp.setType(4);
+			calls.put(callback, tmp);
 		}
 
 		@Override
 		public void payFinished(FinishListener<String> listener, String callback) {
-			keep(listener, 100, callback);
+			JsCallbackObj tmp = new JsCallbackObj();
+			tmp.setListener(listener);
+			tmp.setType(100);
+			calls.put(callback, tmp);
 		}
 	}
 
