@@ -158,20 +158,20 @@ public class ShopOrderReserveActivity extends BaseActivity {
      * @param code 预约码
      */
     void showReserveSuccessDialog(final int orderId,String code) {
-            // Both choices close this screen. The second listener first opens the shop home page
+            // Both choices close this screen. The first listener (确定) first opens the shop home page
             // with the new order id, so dishes can be added to that order.
             showConfirmDialog("预约成功，预约码："+code+"，是否要先进入店铺点菜？", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                finish();
-            }
-        }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent shopIntent = new Intent(ShopOrderReserveActivity.this, ShopHomeActivity.class);
                 shopIntent.putExtra("id", shopId);
                 shopIntent.putExtra("orderId", orderId);
                 startActivity(shopIntent);
+                finish();
+            }
+        }, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });

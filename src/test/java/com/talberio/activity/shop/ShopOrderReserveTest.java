@@ -96,7 +96,14 @@ public class ShopOrderReserveTest {
 		assertEquals(Integer.valueOf(2), o.getPersonCount());
 		assertEquals(19, o.getDinnerTime().getHours());
 		assertEquals(4, o.getTicketNo().length());
-		assertEquals("预约成功，预约码：" + o.getTicketNo() + "，是否要先进入店铺点菜？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("预约成功，预约码：" + o.getTicketNo() + "，是否要先进入店铺点菜？", shadowOf(done).getMessage().toString());
+		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent menu = shadowOf(reserve).getNextStartedActivity();
+		assertEquals(ShopHomeActivity.class.getName(), menu.getComponent().getClassName());
+		assertEquals(o.getId().intValue(), menu.getIntExtra("orderId", 0));
+		assertTrue(reserve.isFinishing());
 	}
 
 	@Test
