@@ -70,7 +70,8 @@ public class FoodIndexActivity extends FragmentActivity {
 			titleButton((Button) findViewById(R.id.home_right_bt), 1, web, bar.getRightButton());
 		if (main != null && main.getData() != null)
 			web.loadUrl(main.getData());
-		startShop(getIntent());
+		if (savedInstanceState == null)
+			startShop(getIntent());
 		if (app.isGoInvite()) {
 			app.setGoInvite(false);
 			new AlertDialog.Builder(this).setMessage(R.string.invite_prompt)
