@@ -206,9 +206,13 @@ public class LoginActivity extends IActivity implements OnClickListener {
 				showLoading("");
 				break;
 			case 2:
+				txt_qq.setEnabled(true);
+				txt_weichat.setEnabled(true);
 				closeLoading();
 				break;
 			case 3:
+				txt_qq.setEnabled(true);
+				txt_weichat.setEnabled(true);
 				Toast.makeText(getApplicationContext(), "暂无授权信息", Toast.LENGTH_SHORT).show();
 				closeLoading();
 				break;
