@@ -187,6 +187,10 @@ public class MainActivity extends IActivity {
 
 	private boolean mStartShop;
 
+	private boolean mMenuLoading = false;
+
+	private boolean mIndexStarted = false;
+
 	void initconfig() {
 		HttpUtils_2 http = new HttpUtils_2();
 		http.configCurrentHttpCacheExpiry(1000 * 10);
@@ -354,6 +358,10 @@ public class MainActivity extends IActivity {
 	}
 
 	void loadMenu() {
+		if (mMenuLoading) {
+			return;
+		}
+		mMenuLoading = true;
 		ThreadPoolUtils.execute(new IRunnable<String>() {
 
 			@Override
@@ -480,7 +488,7 @@ public class MainActivity extends IActivity {
 				curIndex++;
 				mHandler.sendEmptyMessageDelayed(1, 8000);
 			} else if (msg.what == 3) {
-				if (networkFail) {
+				if (networkFail && !dealBadNetwork) {
 					toast("网络不给力");
 					dealBadNetwork();
 					doInit();
@@ -544,6 +552,10 @@ public class MainActivity extends IActivity {
 	}
 
 	void startIndex(boolean startShop) {
+		if (mIndexStarted) {
+			return;
+		}
+		mIndexStarted = true;
 		if (isFirstVisit) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean(firstVisitKey, false);
