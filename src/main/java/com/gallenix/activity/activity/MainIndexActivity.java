@@ -43,9 +43,9 @@ public class MainIndexActivity extends IActivity
 		txt_jump = (TextView) findViewById(R.id.txt_jump);
 
 		String urlString = null;
-		// Only the first ad URL is used. Unlike loadAds, this check does not test getAds() for
+		// Only the first ad URL is used. Like loadAds, this check also tests getAds() for
 		// null.
-		if(!(app.getSetting() == null || app.getSetting().getAds().isEmpty()))
+		if(!(app.getSetting() == null || app.getSetting().getAds() == null || app.getSetting().getAds().isEmpty()))
 			urlString = app.getSetting().getAds().get(0);
 		if (urlString != null)
 		{
@@ -58,7 +58,12 @@ public class MainIndexActivity extends IActivity
 				String temp = urlString
 						.substring(urlString.lastIndexOf("=") + 1);
 				Log.d("zxq", " " + temp);
-				adClick = Integer.valueOf(temp);
+				try
+				{
+					adClick = Integer.valueOf(temp);
+				} catch (NumberFormatException e)
+				{
+				}
 			} else
 			{
 				loadAds();
@@ -142,7 +147,12 @@ public class MainIndexActivity extends IActivity
 							String temp = urlString.substring(urlString
 									.lastIndexOf("=") + 1);
 							Log.d("zxq", " " + temp);
-							adClick = Integer.valueOf(temp);
+							try
+							{
+								adClick = Integer.valueOf(temp);
+							} catch (NumberFormatException e)
+							{
+							}
 							Log.d("infozxq", "loadAds下载图片");
 						}
 					}
