@@ -114,7 +114,7 @@ public class RecommendRestautantActivity extends IActivity{
 					ContentResolver cr = this.getContentResolver(); 
 					try {
 						bmp = BitmapFactory.decodeStream(cr.openInputStream(uri));
-						bmp = Bitmap.createScaledBitmap(bmp, 200, 200, true); 
+						if(bmp != null) bmp = Bitmap.createScaledBitmap(bmp, 200, 200, true); 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} 
