@@ -72,12 +72,17 @@ public class TitleOnClickListener implements View.OnClickListener {
 				ThreadPoolUtils.execute(new Runnable() {
 					@SuppressLint("NewApi")
 					public void run() {
-						Bitmap mBitmap = ImageUtil.loadDrawable(context,
+						final Bitmap mBitmap = ImageUtil.loadDrawable(context,
 								btnobj.getIcon());
 						if (mBitmap != null) {
 							app.getBitmapCache()
 									.addToMemoryCache(btnobj.getIcon(), mBitmap);
-							btnView.setBackground(new BitmapDrawable(mBitmap));
+							btnView.post(new Runnable() {
+								@SuppressLint("NewApi")
+								public void run() {
+									btnView.setBackground(new BitmapDrawable(mBitmap));
+								}
+							});
 						}
 					}
 				});
