@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -445,7 +446,7 @@ public class ChatMessageListAdapter extends BaseAdapter {
 			holder.tv_friend_range.setVisibility(View.GONE);
 		}
 		if (chatMessage.getType() == 1) {
-			content = msgConvert(replaceSpaceToCode(chatMessage.getMsg()));
+			content = msgConvert(replaceSpaceToCode(TextUtils.htmlEncode(chatMessage.getMsg())));
 			Log.v("_____________", "3content = " + content);
 
 			if (chatMessage.getFrom().equals(pUserId)) {
@@ -557,6 +558,7 @@ public class ChatMessageListAdapter extends BaseAdapter {
 				holder.raiv_faceico_friend
 						.setBackgroundResource(R.drawable.female);
 
+				holder.button2.setTag(chatMessage);
 				if (chatMessage.getMsg().contains("http://")) {
 					final ImageView mView = holder.button2;
 					final String pathString = MainIMService.saveDirPath
@@ -574,7 +576,8 @@ public class ChatMessageListAdapter extends BaseAdapter {
 													chatMessage.getMsg(), 200,
 													200);
 									if (mBitmap != null) {
-										mView.setImageBitmap(mBitmap);
+										if (mView.getTag() == chatMessage)
+											mView.setImageBitmap(mBitmap);
 										addBitmapToMemoryCache(chatMessage
 												.getMsg(), mBitmap);
 									}
@@ -968,7 +971,9 @@ public class ChatMessageListAdapter extends BaseAdapter {
 		}
 
 		/** 帧数*20 */
-		duration += frameCount * 20;
+		if (frameCount > 0) {
+			duration = frameCount * 20;
+		}
 		return duration;
 	}
 
