@@ -749,10 +749,14 @@ public class MapActivity extends IActivity implements View.OnClickListener,
                 Bitmap mbitmap = loadphoto();
                 // When loading fails the marker keeps its default icon.
                 if (mbitmap != null) {
-                    BitmapDescriptor wifiMaker = BitmapDescriptorFactory
+                    final BitmapDescriptor wifiMaker = BitmapDescriptorFactory
                             .fromBitmap(mbitmap);
                     if (wifiMaker != null)
-                        marker.setIcon(wifiMaker);
+                        ThreadPoolUtils.handler.post(new Runnable() {
+                            public void run() {
+                                marker.setIcon(wifiMaker);
+                            }
+                        });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
