@@ -128,13 +128,15 @@ public class MapLocationActivity extends IActivity implements BaiduMap.OnMapStat
         if (data != null && data.length() > 0) {
             mdatasList = JsonUtil.fromJson(data, MapMarkObj.class);
             addPoint(mdatasList);
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(mdatasList.getLat(), mdatasList.getLng()), mBaiduMap
-                    .getMapStatus().zoom);
-            mBaiduMap.animateMapStatus(u);
-            lat = mdatasList.getLat();
-            lng = mdatasList.getLng();
-            name = mdatasList.getName();
-            Log.d("maplocation", "location +name" + mdatasList.getName() + "lat: " + mdatasList.getLat() + "   lng:" + mdatasList.getLng());
+            if (mdatasList != null && mdatasList.getLat() != null && mdatasList.getLng() != null) {
+                MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(mdatasList.getLat(), mdatasList.getLng()), mBaiduMap
+                        .getMapStatus().zoom);
+                mBaiduMap.animateMapStatus(u);
+                lat = mdatasList.getLat();
+                lng = mdatasList.getLng();
+                name = mdatasList.getName();
+                Log.d("maplocation", "location +name" + mdatasList.getName() + "lat: " + mdatasList.getLat() + "   lng:" + mdatasList.getLng());
+            }
         } else {
             Integer id = getIntent().getIntExtra("id", 0);
             String dataName = getIntent().getStringExtra("name");
@@ -353,9 +355,13 @@ public class MapLocationActivity extends IActivity implements BaiduMap.OnMapStat
             try {
                 Bitmap mbitmap = loadphoto();
                 if (mbitmap != null) {
-                    BitmapDescriptor wifiMaker = BitmapDescriptorFactory.fromBitmap(mbitmap);
+                    final BitmapDescriptor wifiMaker = BitmapDescriptorFactory.fromBitmap(mbitmap);
                     if (wifiMaker != null) {
-                        marker.setIcon(wifiMaker);
+                        ThreadPoolUtils.handler.post(new Runnable() {
+                            public void run() {
+                                marker.setIcon(wifiMaker);
+                            }
+                        });
                     }
                 }
             } catch (Exception e) {
