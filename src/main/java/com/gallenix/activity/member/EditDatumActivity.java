@@ -415,6 +415,7 @@ public class EditDatumActivity extends IActivity implements OnClickListener {
 			}
 			@Override
 			public void OnFinished(MemberObj member) {
+				app.dismissDialog();
 				if (member != null) {
 					app.setMember(member);
 					app.setLogin(true);
@@ -427,7 +428,6 @@ public class EditDatumActivity extends IActivity implements OnClickListener {
 					editor.putString("memberPass", "-");
 					editor.commit();
 					IPreferences.getInstance(EditDatumActivity.this).saveIntData("loginWay", -1);
-					app.dismissDialog();
 					finish();
 				}
 			}
@@ -610,9 +610,10 @@ public class EditDatumActivity extends IActivity implements OnClickListener {
 
 		country.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// The city wheel is refilled and reset to 0 before cityTxt reads its index, so the
-				// index refers to the new province's list.
+				// The city wheel is refilled and reset to 0, and the county wheel is refilled for
+				// that city, before cityTxt reads their indices, so they refer to the new lists.
 				updateCities(city, cities, newValue);
+				updatecCities(ccity, ccities, newValue, city.getCurrentItem());
 				cityTxt = AddressData.PROVINCES[country.getCurrentItem()] + " , "
 						+ AddressData.CITIES[country.getCurrentItem()][city
 								.getCurrentItem()] + " , "
