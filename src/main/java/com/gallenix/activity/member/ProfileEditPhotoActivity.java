@@ -146,7 +146,9 @@ public class ProfileEditPhotoActivity extends IActivity implements
 							bmp = BitmapFactory.decodeStream(cr
 									.openInputStream(uri));
 							// 创建缩略图变量
-							bmp = Bitmap.createScaledBitmap(bmp, 80, 80, true);
+							if (bmp != null) {
+								bmp = Bitmap.createScaledBitmap(bmp, 80, 80, true);
+							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
