@@ -82,6 +82,13 @@ public class CheckInAward  extends IActivity {
 		imgView = (ImageView) mShopFragmen.findViewById(R.id.imgView);
 		txt_amount = (TextView) mShopFragmen.findViewById(R.id.txt_amount);
 		txt_count = (TextView) mShopFragmen.findViewById(R.id.txt_count);
+		if(app.getMember().getInviCount() != null){
+			txt_count.setText(String.valueOf(app.getMember().getInviCount())+"人");
+			txt_amount.setText(String.valueOf(app.getMember().getInviAmount())+"元");
+		}
+		if(app.getInviteRule2() != null){
+			imgView.setImageBitmap(app.getInviteRule2());
+		}
 		
 	}
 	 @SuppressLint("NewApi")
