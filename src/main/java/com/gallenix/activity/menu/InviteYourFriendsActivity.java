@@ -86,7 +86,7 @@ public class InviteYourFriendsActivity extends IActivity {
 		});
 		
 		
-		String string = BaseApi.INVITE_URL + app.getMember().getId(); 
+		String string = BaseApi.INVITE_URL + mMemberId; 
 		// External storage is preferred when mounted, otherwise the app's internal files dir. Both
 		// paths end in an "iwifi" folder.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
@@ -161,7 +161,7 @@ public class InviteYourFriendsActivity extends IActivity {
 	@Override
 	protected void loadData() {
 		// Same getNumMoney request as in CheckInAward, skipped once the member has a cached count.
-		if(app.getMember().getInviCount() == null){
+		if(app.getMember() != null && app.getMember().getInviCount() == null){
 		ApiTask checkTask = new ApiTask(this,BaseApi.MEMBER_URL,
 				"activeApi", "getNumMoney"){
 			@Override
@@ -184,7 +184,9 @@ public class InviteYourFriendsActivity extends IActivity {
 			}
 		};
 		checkTask.addArguments(new Argument("memberId", app.getMember().getId()));
-		checkTask.execute();}
+		checkTask.execute();} else if (app.getMember() != null) {
+			txt_count.setText(String.valueOf(app.getMember().getInviAmount()));
+		}
 		
 		// The background image is downloaded once per app instance and then kept on app.
 		if(app.getInviteRule1() == null)
@@ -203,6 +205,8 @@ public class InviteYourFriendsActivity extends IActivity {
 			String iconUrl = BaseApi.BASE + "/upload/active/yaoqing.png";
 			task.execute(
 					iconUrl);
+		} else {
+			rel_check.setBackground(new BitmapDrawable(getResources(), app.getInviteRule1()));
 		}
 		
 		
@@ -218,7 +222,7 @@ public class InviteYourFriendsActivity extends IActivity {
 	private void showShare() {
 		// The share text, title link and site link all carry this id. The image path must be the
 		// QR file saved in initControls.
-		String string = BaseApi.INVITE_URL +app.getMember().getId() ; //邀请链接
+		String string = BaseApi.INVITE_URL +mMemberId ; //邀请链接
 		ShareSDK.initSDK(getApplication());
 		OnekeyShare oks = new OnekeyShare();
 		oks.setTitle(getString(R.string.app_name));
