@@ -572,7 +572,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener {
 		case R.id.lin_title:
 			// The login check here is the same one bindMember uses for display. It decides between
 			// the profile editor and the login screen.
-			if (app.getMember() != null && CheckFormatUtil.checkPhoneNumber(app.getMember().getMobile())||(IPreferences.getInstance(getActivity()).getIntData("loginWay",-1)==2 )) {
+			if (app.getMember() != null && (CheckFormatUtil.checkPhoneNumber(app.getMember().getMobile())||(IPreferences.getInstance(getActivity()).getIntData("loginWay",-1)==2 ))) {
 				intent = new Intent(getActivity(), EditDatumActivity.class);
 				intent.putExtra("IsMe", true);
 			} else {
