@@ -173,11 +173,17 @@ public class ChatActivity extends IActivity {
 			Log.d("infozxq ", "msg" + tempdatas.size());
 			// The field is replaced as a whole rather than filled in place.
 			datas = tempdatas;
-			handler.sendEmptyMessage(2);
+			Handler h = handler;
+			if (h != null) {
+				h.sendEmptyMessage(2);
+			}
 		} catch (Exception e) {
 			// Message 2 is still sent when the query throws, so the empty view and the adapter are
 			// updated anyway.
-			handler.sendEmptyMessage(2);
+			Handler h = handler;
+			if (h != null) {
+				h.sendEmptyMessage(2);
+			}
 		}
 	}
 
