@@ -1010,7 +1010,9 @@ public class LookMoreActivity extends IActivity {
 						Toast.LENGTH_SHORT).show();
 				// Adding the result to the wifi data lets the next setWifiPasswords fill its
 				// password. The share button is then turned off.
-				app.getWifiDatas().add(result.getWifi());
+				if (app.getWifiDatas() != null) {
+					app.getWifiDatas().add(result.getWifi());
+				}
 				mIsSharp = false;
 				iv_sharp_wifi.setImageResource(R.drawable.fxmmbg_g);
 			}
