@@ -65,7 +65,7 @@ public class IApplication extends Application {
 				Log.e("baseApiUrl",baseApi);
 			}
 		}
-		return baseApi;
+		return TextUtils.isEmpty(baseApi) ? "http://m.app.example/" : baseApi;
 	}
 
 	public String getPicUrl() {
