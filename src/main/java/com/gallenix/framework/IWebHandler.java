@@ -386,7 +386,7 @@ public abstract class IWebHandler {
 						}
 						mWebView.loadUrl("javascript:hashMap.Get("
 								+ quoteScriptString(callback) + ")("
-								+ JsonUtil.toJson(response) + ")");
+								+ JsonUtil.toJson(response).replace("%", "%25") + ")");
 					}
 				};
 				scanQrcodeFinished(interface1, callback);
