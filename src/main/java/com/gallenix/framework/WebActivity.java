@@ -2,11 +2,13 @@ package com.gallenix.framework;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -94,6 +96,8 @@ public abstract class WebActivity extends IActivity {
 			mWebView.setWebViewClient(new WebViewClient() {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					if (!url.contains("tel:")) {
+						if (openOutside(WebActivity.this, view.getUrl(), url))
+							return true;
 						view.loadUrl(url);
 					}
 					Log.d("infozxq", "shouldOverrideUrlLoading ");
@@ -143,6 +147,21 @@ public abstract class WebActivity extends IActivity {
 
 		}
 		super.initControls();
+	}
+
+	/**
+	 * A link to another host than the page's opens outside the app, out of reach of the page's
+	 * bridges; answers whether it did.
+	 */
+	public static boolean openOutside(Context context, String page, String url) {
+		String host = page == null ? null : Uri.parse(page).getHost();
+		if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost()))
+			return false;
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+		}
+		return true;
 	}
 
 	void showLoadingDialog() {
