@@ -42,7 +42,7 @@ public class IWebView extends WebView {
 		this.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {// 重写点击动作,用webview载入
-				if(!url.contains("tel:")){
+				if(!url.contains("tel:") && !WebActivity.openOutside(mContext, view.getUrl(), url)){
 					view.loadUrl(url);
 				}
 				return true;
