@@ -56,7 +56,7 @@ public class WebFragment extends IFragment {
 			mWebView.setWebViewClient(new WebViewClient() {
 				public boolean shouldOverrideUrlLoading(WebView view,
 					String url) {
-					if(!url.contains("tel:")){
+					if(!url.contains("tel:") && !WebActivity.openOutside(getActivity(), view.getUrl(), url)){
 						view.loadUrl(url);
 					}
 					return true;
