@@ -168,13 +168,14 @@ public class NotificationUtil {
             // Assignment drops the ongoing flag set by setOngoing(true), so this notification
             // closes when tapped.
             notify.flags = Notification.FLAG_AUTO_CANCEL;
-            // Receiver is used as the broadcast action; with request code 0 and flag 0 an existing
-            // PendingIntent for the same action keeps its old extras.
+            // Receiver is used as the broadcast action; the request code follows the notification
+            // id and FLAG_UPDATE_CURRENT writes the current extras into an existing PendingIntent.
             Intent intent = new Intent(Receiver);
             intent.putExtra(INTENT_BUTTONID_TAG, ButtonId);
             intent.putExtra(NOTIFICATION_BODY, NotificationBody);
             // 这里加了广播，所及INTENT的必须用getBroadcast方法
-            intent_lay = PendingIntent.getBroadcast(context, 0, intent, 0);
+            intent_lay = PendingIntent.getBroadcast(context, ButtonId + 200, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             notify.contentIntent = intent_lay;
             // The id is ButtonId plus 200, e.g. ButtonId 8 gives 208; ButtonId 0 gives 200 and
             // would replace the status notification.
