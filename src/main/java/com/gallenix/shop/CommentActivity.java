@@ -159,6 +159,9 @@ public class CommentActivity extends IActivity{
 	protected void onResume() {
 		// Also runs right after initControls on first start, so the first load's requests go out
 		// again.
+		mStartPos = 0;
+		mIsEndPage = false;
+		listcom.getLoadingLayoutProxy(false, true).setReleaseLabel("松开显示更多...");
 		getShopCommentCount();
 		getShopCommentList();
 		super.onResume();
