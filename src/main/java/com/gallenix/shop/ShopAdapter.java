@@ -316,7 +316,8 @@ public class ShopAdapter extends BaseAdapter {
 
 		// Falls back to "美食" when the type name is blank after trimming.
 		holder.txt_categ.setText("美食");
-		if (!TextUtils.isEmpty(data.getTypeName().toString().trim())) {
+		if (data.getTypeName() != null
+				&& !TextUtils.isEmpty(data.getTypeName().toString().trim())) {
 			holder.txt_categ.setText(data.getTypeName());
 		}
 
@@ -340,14 +341,20 @@ public class ShopAdapter extends BaseAdapter {
 	 */
 	void loadlogo(final ImageView imageView, final String imagurl) {
 
+		imageView.setTag(imagurl);
 		Bitmap bitmap = getBitmapFromMemCache(imagurl);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		} else {
+			imageView.setImageResource(R.drawable.no_shop_logo_m);
 			ThreadPoolUtils.execute(new IRunnable<Bitmap>() {
 
 				@Override
 				public void OnFinished(Bitmap arg) {
+					// The row may have been reused for another shop meanwhile.
+					if (!imagurl.equals(imageView.getTag())) {
+						return;
+					}
 					// A null result shows the placeholder logo.
 					if (arg != null) {
 						imageView.setImageBitmap(arg);
