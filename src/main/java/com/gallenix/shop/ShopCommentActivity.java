@@ -298,7 +298,14 @@ public class ShopCommentActivity extends IActivity {
 				int point1= (int) (ratingbar.getRating()*2);
 				int point2= (int) (ratingbar2.getRating()*2);
 				int point3= (int) (ratingbar3.getRating()*2);
-				Double perFee=Double.parseDouble(perFeeStr);
+				Double perFee;
+				try{
+					perFee=Double.parseDouble(perFeeStr);
+				}catch(NumberFormatException e){
+					Toast.makeText(getApplicationContext(),
+							"亲！请输入消费金额.", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				ShopCommentObj commentObj=new ShopCommentObj();
 				commentObj.setContent(content);
 				commentObj.setPerFee(perFee);
@@ -575,16 +582,17 @@ public class ShopCommentActivity extends IActivity {
 					paths.deleteCharAt(paths.length()-1);
 					commentObj.setAttachments(paths.toString());
 				}
-				// The shared selection is reset before the comment is sent, whatever the result,
-				// so the next screen starts empty.
-				Bimp.selectBitmap.clear();
-				Bimp.tempSelectBitmap.clear();
-				Bimp.max = 0;
 				return super.doInBackground(params);
 			}
 
 			@Override
 			protected void onPostExecute(Response result) {
+				// The shared selection is reset once the comment has been sent, whatever the result,
+				// so the next screen starts empty.
+				Bimp.selectBitmap.clear();
+				Bimp.tempSelectBitmap.clear();
+				Bimp.max = 0;
+				adapter.update();
 				if(result.isSuccess()){
 					if(result.getResultJson().equals("true")){
 						Toast.makeText(getApplicationContext(),
