@@ -492,7 +492,7 @@ public class ShopDetailActivity extends WebActivity implements
 			@Override
 			public void onClick(View v) {
 				String phonenum = "";
-				 if (mShop.getTel() != null){
+				 if (mShop != null && mShop.getTel() != null){
 					 phonenum = mShop.getTel().toString();
 				 }				 
 				 // Parentheses are removed, so "(010)12345678" becomes "01012345678". An empty
@@ -693,6 +693,9 @@ public class ShopDetailActivity extends WebActivity implements
 						activityOrders = orders;						
 					}		
 					getActivityOrderCount();
+					if (mShop!=null){
+						handler.sendEmptyMessage(1);
+					}
 					slvMain.onRefreshComplete();
 				}				
 				@Override
@@ -723,9 +726,9 @@ public class ShopDetailActivity extends WebActivity implements
 				 // status and amount are all null is skipped.
 				 if ((order.getOrderType()==null && order.getPayStatus()==null 
 						 && order.getAmount()==null) 
-						 || order.getOrderType().equals(2)
-						 || order.getPayStatus().equals(1)
-						 || !(order.getAmount()>0)){
+						 || (order.getOrderType()!=null && order.getOrderType().equals(2))
+						 || (order.getPayStatus()!=null && order.getPayStatus().equals(1))
+						 || order.getAmount()==null || !(order.getAmount()>0)){
 					 continue;
 				 }			 
 				 payOrders.add(order);			 				
@@ -898,7 +901,7 @@ public class ShopDetailActivity extends WebActivity implements
 						txt_in_num5.setText(activityOrders.size()+"");	
 						// The service menu appears only for exactly one active order of type 1.
 						// callService depends on the same single-order condition.
-						if (activityOrders.size()==1 && activityOrders.get(0).orderType==1){
+						if (activityOrders.size()==1 && activityOrders.get(0).orderType!=null && activityOrders.get(0).orderType==1){
 							composerView.setVisibility(View.VISIBLE);
 						}else{
 							composerView.setVisibility(View.GONE);
@@ -958,19 +961,19 @@ public class ShopDetailActivity extends WebActivity implements
 			    	}else{
 			    		img_iwifi.setBackgroundResource(R.drawable.shop_iwifi);
 			    	} 
-					if (mShop.getIsReserve().equals(1))
+					if (Integer.valueOf(1).equals(mShop.getIsReserve()))
 				    {
 						img_yuding.setBackgroundResource(R.drawable.icon_yuding);
 			    	}else{
 			    		img_yuding.setBackgroundResource(R.drawable.icon_yuding_g);
 			    	} 
-					if (mShop.getBuyOpenStatus()==1)
+					if (Integer.valueOf(1).equals(mShop.getBuyOpenStatus()))
 				    {
 						img_hezuo.setBackgroundResource(R.drawable.shop_hezuo);
 			    	}else{
 			    		img_hezuo.setBackgroundResource(R.drawable.shop_hezuo_g);
 			    	}  
-					if (mShop.getIsTakeaway().equals(1))
+					if (Integer.valueOf(1).equals(mShop.getIsTakeaway()))
 				    { 
 						img_wei.setBackgroundResource(R.drawable.icon_wai);
 			    	}else{
