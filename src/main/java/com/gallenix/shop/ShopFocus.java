@@ -89,6 +89,8 @@ public class ShopFocus  extends IActivity {
 		// Loads only for a logged-in member, because dobackground reads app.getMember().getId().
 		if (app.getMember() != null) {
 			refreshData();
+		} else {
+			handler.sendEmptyMessage(2);
 		}
 
 		
@@ -124,6 +126,8 @@ public class ShopFocus  extends IActivity {
 				animationDrawable.start();
 				if (app.getMember() != null) {
 					refreshData();
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 			}
 
