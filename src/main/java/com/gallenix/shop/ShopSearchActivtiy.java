@@ -213,8 +213,8 @@ public class ShopSearchActivtiy extends IActivity {
 		edt_search.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Runs for every key event; the else branch also clears the field and the match
-				// list.
+				// Runs for every key event; Enter with an empty field also clears the field and
+				// the match list.
 				String mString = edt_search.getText().toString().trim();
 				if (keyCode == KeyEvent.KEYCODE_ENTER
 						&& !TextUtils.isEmpty(mString)) {
@@ -229,7 +229,7 @@ public class ShopSearchActivtiy extends IActivity {
 						startActivity(intent);
 						finish();
 					}
-				} else {
+				} else if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					edt_search.setText("");
 					shopList.clear();
 					listAd.setShopDate(shopList);
@@ -612,13 +612,14 @@ public class ShopSearchActivtiy extends IActivity {
 				if (result.isSuccess()) {
 					Type type = new TypeToken<List<ShopObj>>() {
 					}.getType();
-					shopList = (List<ShopObj>) JsonUtil.fromJson(result.getResultJson(), type);
+					List<ShopObj> found = (List<ShopObj>) JsonUtil.fromJson(result.getResultJson(), type);
+					shopList = found != null ? found : new ArrayList<ShopObj>();
 					// The field may have been emptied while the request was in flight; a late
 					// response is discarded so matches do not cover the history view.
 					if (mKeyword.equals("")) {
 						shopList.clear();
 					}
-					if (shopList != null) {
+					if (found != null) {
 						listAd.setShopDate(shopList);
 						list_view.setVisibility(View.VISIBLE);
 						lay.setVisibility(View.GONE);
