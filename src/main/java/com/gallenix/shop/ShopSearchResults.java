@@ -142,7 +142,7 @@ public class ShopSearchResults extends IActivity {
 		// Distance choices are offered only when the chosen city is the located city. Without a
 		// located city, they are offered only for "广州市". Every other case gets "全部" alone.
 		if (app.getLocation().getCity()!=null) {
-			if (ShopActivity.city.equals(app.getLocation().getCity())) {
+			if (app.getLocation().getCity().equals(ShopActivity.city)) {
 				mCityDic.add(new DicObj(0, "全部", -1));
 				mCityDic.add(new DicObj(1, "500米", 500));
 				mCityDic.add(new DicObj(2, "1000米", 1000));
@@ -343,7 +343,7 @@ public class ShopSearchResults extends IActivity {
 					switch (child) {
 					case 0:
 						mRegion = "";
-						mCitValue=50000;
+						mCitValue=2000;
 						break;
 					case 1:
 						mRegion = "";
@@ -528,7 +528,7 @@ public class ShopSearchResults extends IActivity {
 			@Override
 			public void OnFinished(List<ShopObj> arg) {
 				if (arg != null) {
-					arg.clear();
+					recommedShopList.clear();
 				}
 				if (arg != null) {
 					shopListAdapter.setRecommend(arg);
