@@ -155,7 +155,7 @@ public class TitleOnClickListener implements View.OnClickListener {
 			ServiceInterfaceUtil.openDialog(context, data,null);
 			break;
 		case 5:
-			ServiceInterfaceUtil.chatView(context, actionObj.getData());
+			ServiceInterfaceUtil.chatView(context, actionObj != null ? actionObj.getData() : data);
 			break;
 		case 1001://编辑资料
 			Intent mIntent = new Intent(context,EditDatumActivity.class);
@@ -191,7 +191,7 @@ public class TitleOnClickListener implements View.OnClickListener {
 			context.startActivity(mIntent);
 			break;
 		case 3001:
-			ServiceInterfaceUtil.chatView(context, actionObj.getData());
+			ServiceInterfaceUtil.chatView(context, actionObj != null ? actionObj.getData() : data);
 			break;
 		case 9000://关闭页面
 			((Activity) context).finish();
