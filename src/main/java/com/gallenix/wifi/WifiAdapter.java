@@ -206,14 +206,11 @@ public class WifiAdapter extends BaseAdapter
 								sharedWifi.setSecureText(o.getSecureText());
 								sharedWifi.setLevel(o.getLevel());
 
-								taskHolder.img_shared.setTag(sharedWifi);
-								taskHolder.img_shared.setOnClickListener(shareOnClickListener);
-
 								// Fills the row's password only when it has none, so an existing
 								// one is kept.
-								if (TextUtils.isEmpty(taskHolder.dataItem.getPassword())) {
+								if (TextUtils.isEmpty(o.getPassword())) {
 
-									taskHolder.dataItem.setPassword(sharedWifi.getPassword());
+									o.setPassword(sharedWifi.getPassword());
 								}
 
 								return sharedWifi;
@@ -237,13 +234,15 @@ public class WifiAdapter extends BaseAdapter
 				{
 					try
 					{
-						if (result != null && taskHolder != null)
+						if (result != null && taskHolder != null && taskHolder.dataItem == o)
 						{
 							// Shop name is hidden first and shown again only for a shared entry
 							// with a non-empty name.
 							taskHolder.txt_shop.setVisibility(View.GONE);
 							if (sharedWifi != null)
 							{
+								taskHolder.img_shared.setTag(sharedWifi);
+								taskHolder.img_shared.setOnClickListener(shareOnClickListener);
 								taskHolder.img_shared.setVisibility(View.VISIBLE);
 								if (sharedWifi != null && !TextUtils.isEmpty(sharedWifi.getShopName()))
 								{
