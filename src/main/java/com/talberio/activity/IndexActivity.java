@@ -357,7 +357,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // The pages are added as ap, intro, find, and that order fixes the pager indexes used by
+        // The pages are added as ap, find, intro, and that order fixes the pager indexes used by
         // both page handlers.
         super.onCreate(bundle);
         setContentView(R.layout.index);
@@ -389,8 +389,8 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
         apFragment = new com.talberio.activity.wifi.ApFragment();
         introFragment = new IntroFragment();
         pages.add(apFragment);
-        pages.add(introFragment);
         pages.add(findFragment);
+        pages.add(introFragment);
         pager.setAdapter(new TabPagerAdapter(fragmentmanager, pages));
         pager.setOnPageChangeListener(this);
         // A limit of 5 exceeds the three pages, so every fragment stays alive and none is rebuilt
@@ -428,6 +428,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
     @Override
     protected void onDestroy() {
         // Any failure while saving cached tags is swallowed so super.onDestroy always runs.
+        stopLocation();
         app.getDataService().release();
         try {
             flushWifiCache();
