@@ -24,6 +24,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	SharedPreferences preferences;
 	EditText accountInput;
 	EditText passwordInput;
+	String loginPassword;
 
 	@Override
 	protected void initView() {
@@ -55,7 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			MemberObj member = JsonUtil.fromJson(response.getResultJson(), MemberObj.class);
 			Session.setMember(member);
 			Session.addMedal("1.1");
-			String pwd = passwordInput.getText().toString().equals("") ? "-" : FormatUtil.encrypt(passwordInput.getText().toString());
+			String pwd = loginPassword;
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("memberAcc", member.getAccount());
 			editor.putString("memberPass", pwd);
@@ -94,6 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * @param password
 	 */
 	void login(String account, String password) {
+		loginPassword = password;
 		ApiTask task = new LoginTask(this, this, "memberApi", "login");
 		task.setArguments(new Argument("account", account), new Argument("password", password)); //设置任务执行参数
 		task.execute();
