@@ -103,6 +103,7 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
         if (this.shop == null) {
 
             this.loadShop();
+            return;
         }
 
         // 计算距离
