@@ -144,6 +144,8 @@ public class MapNavigatorActivity extends BaseActivity implements View.OnClickLi
                     if (addresses.size() > 0) {
                         String city = addresses.get(0).getLocality();
                         routeSearch.transitSearch((new TransitRoutePlanOption()).from(startNode).city(city).to(endNode));
+                    } else {
+                        dismissProgress();
                     }
                 } catch (IOException e) {
                     // On a geocoder I/O failure no search is issued, so the dialog is dismissed
