@@ -79,7 +79,8 @@ public class ProfileEditPhotoActivity extends BaseActivity implements
 					try {
 						photo = BitmapFactory.decodeStream(cr
 								.openInputStream(uri));
-						photo = Bitmap.createScaledBitmap(photo, 80, 80, true);
+						if (photo != null)
+							photo = Bitmap.createScaledBitmap(photo, 80, 80, true);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
