@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TimePicker;
@@ -22,8 +23,10 @@ import java.util.Date;
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 	static final int DAYS = 30;
+	static final String TIME_INPUT_ID = "timeInputId";
 	Calendar picked = Calendar.getInstance();
 	EditText timeInput;
+	int timeInputId = View.NO_ID;
 
 	public DatePickerFragment() {
 	}
@@ -47,6 +50,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			timeInputId = savedInstanceState.getInt(TIME_INPUT_ID, View.NO_ID);
 		DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
 		long today = System.currentTimeMillis() - 1000;
 		dialog.getDatePicker().setMinDate(today);
@@ -55,7 +60,16 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (timeInput != null)
+			outState.putInt(TIME_INPUT_ID, timeInput.getId());
+	}
+
+	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
+		if (timeInput == null && timeInputId != View.NO_ID)
+			timeInput = (EditText) getActivity().findViewById(timeInputId);
 		picked.set(year, month, day);
 		new TimePickerDialog(getActivity(), this, picked.get(Calendar.HOUR_OF_DAY), picked.get(Calendar.MINUTE), true).show();
 	}
