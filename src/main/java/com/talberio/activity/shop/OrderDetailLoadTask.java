@@ -24,7 +24,7 @@ public class OrderDetailLoadTask extends ApiTask {
 		activity.btnSubmitOrder.setEnabled(true);
 		if (!OrderDetailRefreshTask.show(activity, result))
 			return;
-		if (activity.order.getStatus() == -1)
+		if (activity.order.getStatus() == null || activity.order.getStatus() == -1)
 			activity.submitOrder();
 		else
 			activity.showToast("订单已提交");
