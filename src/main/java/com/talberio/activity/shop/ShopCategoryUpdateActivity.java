@@ -115,10 +115,10 @@ public class ShopCategoryUpdateActivity extends BaseActivity implements View.OnC
             cancel = true;
         } else {
         	 // Matches digits only, and empty input was rejected above. parseInt therefore sees no
-        	 // sign or letters, but more than ten digits can still exceed int range.
+        	 // sign or letters, and values beyond int range are rejected as well.
         	 Pattern pattern = Pattern.compile("[0-9]*");
         	 Matcher isNum = pattern.matcher(sort);
-        	 if( !isNum.matches() ){
+        	 if( !isNum.matches() || !fitsInt(sort) ){
         		 sortEdit.setError(getString(R.string.err_format_shop_category_sort));
         		 focusView = sortEdit;
                  cancel = true;
@@ -132,6 +132,15 @@ public class ShopCategoryUpdateActivity extends BaseActivity implements View.OnC
         }
 
         return !cancel;
+    }
+
+    private static boolean fitsInt(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 	
 	
