@@ -400,7 +400,7 @@ public class ShopDetailActivity extends BaseActivity implements
 	@Override
 	protected void loadData() {
 		super.loadData();
-		// dataLoaded makes the shop, order and product loads run only once per activity instance,
+		// dataLoaded makes the shop, order and product loads run only once until it is cleared,
 		// even when loadData is called again.
 		if (!dataLoaded) {
 			int _shopId = this.getIntent().getIntExtra("id", 0);
@@ -465,6 +465,7 @@ public class ShopDetailActivity extends BaseActivity implements
 						isUpdate = Integer.valueOf(_update);
 						if (isUpdate == 1) {
 							isUpdate = 0;
+							dataLoaded = false;
 							loadData();
 						}
 					}
