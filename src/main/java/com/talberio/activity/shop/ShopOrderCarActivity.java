@@ -177,7 +177,7 @@ public class ShopOrderCarActivity extends BaseActivity {
 	void openProductDetail(int id) {
 		Intent intent = new Intent(this, ShopProductDetailActivity.class);
 		intent.putExtra("id", id);
-		intent.putExtra("shopId", orderId);
+		intent.putExtra("shopId", shopId);
 		startActivity(intent);
 	}
 
@@ -245,10 +245,12 @@ public class ShopOrderCarActivity extends BaseActivity {
 		totalButton.setEnabled(false);
 		if (orderDetails == null || orderDetails.isEmpty()
 				|| orderDetails.size() == 0) {
+			totalButton.setEnabled(true);
 			Toast.makeText(this, "您还没有选择商品", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (takeawayAmount > 0 && takeawayAmount > totalPrice) {
+			totalButton.setEnabled(true);
 			Toast.makeText(this, "您选择的商品还没有达到商家外卖起送价，请继续点餐",
 					Toast.LENGTH_SHORT).show();
 			return;
