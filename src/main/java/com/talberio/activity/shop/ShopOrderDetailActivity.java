@@ -161,7 +161,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 	{
 		Intent t= new Intent(this,ShopProductDetailActivity.class);
 		t.putExtra("id", productId);
-		t.putExtra("shopId", order.getId());
+		t.putExtra("shopId", order.getShopId());
 
 		startActivity(t);
 	}
@@ -413,10 +413,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-	  AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
+	  ExpandableListView.ExpandableListContextMenuInfo menuInfo = (ExpandableListView.ExpandableListContextMenuInfo) item
 			  .getMenuInfo();
 	  
-	  int position=menuInfo.position-1;
+	  int position=ExpandableListView.getPackedPositionGroup(menuInfo.packedPosition);
 	  
 	  ShopOrderDetailObj info= details.get(position);
 	  if (info!=null)
