@@ -166,12 +166,14 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 		if (id==R.id.rdo_type1)
 		{
 			statusFilter=1; 
-			new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
+			if (app.isLoggedIn())
+				new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
 		}
 		else
 		{
 			statusFilter=0; 
-			new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
+			if (app.isLoggedIn())
+				new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
 		} 
 	}
 	
@@ -256,20 +258,23 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 			
 		case R.id.btn_order_inbuy:
 			orderType=1;//1:店内消费 2:外卖  3:订台
-			new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
+			if (app.isLoggedIn())
+				new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
 			break; 
 
 		case R.id.btn_order_takeaway:
 		 
 			orderType=2;//1:店内消费 2:外卖  3:订台
-			new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
+			if (app.isLoggedIn())
+				new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
 			break; 
 
 		case R.id.btn_order_reserve:
 			
 			orderType=3;//1:店内消费 2:外卖  3:订台
  			orderTypeGroup.setVisibility(View.GONE);
- 			new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
+ 			if (app.isLoggedIn())
+ 				new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
 			break;  
 		}
 	}
