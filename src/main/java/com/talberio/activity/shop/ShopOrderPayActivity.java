@@ -123,6 +123,7 @@ implements View.OnClickListener{
 	public void onClick(View view) {
 		switch (view.getId()) { 
 			case R.id.layou_alipay:
+				if (order == null) break;
 				showProgress("");
 				payByAlipay();
 			 
