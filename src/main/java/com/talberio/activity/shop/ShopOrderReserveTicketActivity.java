@@ -73,6 +73,9 @@ public class ShopOrderReserveTicketActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //提交点餐信息
+                if (!validateTicket()) {
+                    return;
+                }
                 submitOrderDetail();
                 reserveTicket();
             }
