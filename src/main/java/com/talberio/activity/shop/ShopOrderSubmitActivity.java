@@ -250,7 +250,7 @@ public class ShopOrderSubmitActivity extends BaseActivity {
 	void openProductDetail(int id) {
 		Intent intent = new Intent(this, ShopProductDetailActivity.class);
 		intent.putExtra("id", id);
-		intent.putExtra("shopId", orderId);
+		intent.putExtra("shopId", shopId);
 		startActivity(intent);
 	}
 	
@@ -501,7 +501,6 @@ public class ShopOrderSubmitActivity extends BaseActivity {
 	void submitOrder() {
 		// Remarks must be on the rows before they are filtered and sent.
 		fillRemarks();
-		totalView.setEnabled(false);
 		if (OrderSession.getOrderDetails().isEmpty() ||OrderSession.getOrderDetails().size()==0) {
 			Toast.makeText(this, "您还没有选择商品", Toast.LENGTH_SHORT).show();
 		} else if (takeawayAmount>0 && takeawayAmount>totalPrice){
@@ -539,6 +538,7 @@ public class ShopOrderSubmitActivity extends BaseActivity {
 				//添加菜 
 				int oid = OrderSession.getCurrentOrder().getId();   //订单id
 				AddOrderDetailsTask task = new AddOrderDetailsTask(this, this, "shopApi", "addOrderDetailsByOrder", o, oid);
+				totalView.setEnabled(false);
 				task.execute();
 			} else {
 				Toast.makeText(this, "您还没有选择商品", Toast.LENGTH_SHORT).show();
