@@ -105,7 +105,9 @@ public class ShopOrderTakeawayActivity extends BaseActivity {
 		}
 
 		refreshAddresses();
-		bindOrder();
+		if (order != null) {
+			bindOrder();
+		}
 	}
 
 	@Override
