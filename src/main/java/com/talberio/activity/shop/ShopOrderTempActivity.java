@@ -63,6 +63,7 @@ public class ShopOrderTempActivity extends BaseActivity implements View.OnClickL
 		case R.id.btn_pay_order:
 			if (OrderSession.getOrder().getId() == null) {
 				Toast.makeText(this, getString(R.string.err_order_notsave), Toast.LENGTH_LONG).show();
+				break;
 			}
 			PayOrderTask2 task2 = new PayOrderTask2(this);
 			task2.execute(OrderSession.getOrder());
