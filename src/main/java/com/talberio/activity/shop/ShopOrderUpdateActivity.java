@@ -318,7 +318,7 @@ public class ShopOrderUpdateActivity extends BaseActivity {
 	void openProductDetail(int id) {
 		Intent intent = new Intent(this, ShopProductDetailActivity.class);
 		intent.putExtra("id", id);
-		intent.putExtra("shopId", order.getId());
+		intent.putExtra("shopId", shopId);
 		this.startActivity(intent);
 	}
 
@@ -511,6 +511,16 @@ public class ShopOrderUpdateActivity extends BaseActivity {
 			if (TextUtils.isEmpty(tableEdit.getText().toString())) {
 				tableEdit.setError("请输入台号");
 				tableEdit.requestFocus();
+				return false;
+			}
+			personCountEdit.setError(null);
+			if (TextUtils.isEmpty(personCountEdit.getText().toString())) {
+				personCountEdit.setError(getString(R.string.err_empty_shop_order_setcount));
+				personCountEdit.requestFocus();
+				return false;
+			} else if (!personCountEdit.getText().toString().matches("[0-9]+")) {
+				personCountEdit.setError(getString(R.string.err_format_shop_order_setcount));
+				personCountEdit.requestFocus();
 				return false;
 			}
 		}
