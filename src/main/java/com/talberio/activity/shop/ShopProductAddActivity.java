@@ -115,7 +115,7 @@ public class ShopProductAddActivity extends BaseActivity implements View.OnClick
 		} else if (TextUtils.isEmpty(priceInput.getText().toString())) {
 			priceInput.setError(getString(R.string.err_empty_shop_product_price));
 			priceInput.requestFocus();
-		} else if (!Pattern.compile("[0-9]*(\\.?)[0-9]*").matcher(priceInput.getText().toString()).matches()) {
+		} else if (!Pattern.compile("[0-9]+(\\.?)[0-9]*|\\.[0-9]+").matcher(priceInput.getText().toString()).matches()) {
 			priceInput.setError(getString(R.string.err_format_shop_product_price));
 			priceInput.requestFocus();
 		} else if (photo == null) {
