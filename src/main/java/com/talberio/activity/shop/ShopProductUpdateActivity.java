@@ -135,7 +135,7 @@ public class ShopProductUpdateActivity extends BaseActivity implements View.OnCl
 			priceEdit.setError(getString(R.string.err_empty_shop_product_price));
 			priceEdit.requestFocus();
 			valid = false;
-		} else if (!Pattern.compile("[0-9]*(\\.?)[0-9]*")
+		} else if (!Pattern.compile("[0-9]+(\\.?)[0-9]*|\\.[0-9]+")
 				.matcher(priceEdit.getText().toString()).matches()) {
 			priceEdit.setError(getString(R.string.err_format_shop_product_price));
 			priceEdit.requestFocus();
