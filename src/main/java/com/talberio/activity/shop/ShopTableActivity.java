@@ -79,10 +79,10 @@ public class ShopTableActivity extends BaseActivity {
 				long minute = (l - day * (24 * 60 * 60 * 1000) - hour
 						* (60 * 60 * 1000))
 						/ (60 * 1000); // 将毫秒数换算成（分钟）
-				// Only the hour part of the gap is compared, after whole days are split off. For
+				// Only gaps of less than one whole day are compared, by their hour part. For
 				// example, 2h59m gives hour 2 and blocks, 3h gives 3 and passes, and -2h30m
 				// truncates to -2 and blocks.
-				if (hour <= 2 && hour >= -2) {
+				if (day == 0 && hour <= 2 && hour >= -2) {
 					return false;
 				}
 			}
