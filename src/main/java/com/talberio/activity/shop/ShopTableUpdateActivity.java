@@ -131,7 +131,7 @@ public class ShopTableUpdateActivity extends BaseActivity implements
 					.setError(getString(R.string.err_empty_shop_product_minpay));
 			minPayEdit.requestFocus();
 			valid = false;
-		} else if (!Pattern.compile("[0-9]*(\\.?)[0-9]*")
+		} else if (!Pattern.compile("[0-9]+(\\.?)[0-9]*|\\.[0-9]+")
 				.matcher(minPayEdit.getText().toString()).matches()) {
 			minPayEdit
 					.setError(getString(R.string.err_format_shop_product_minpay));
@@ -142,7 +142,7 @@ public class ShopTableUpdateActivity extends BaseActivity implements
 					.setError(getString(R.string.err_empty_shop_product_peraddpay));
 			perAddPayEdit.requestFocus();
 			valid = false;
-		} else if (!Pattern.compile("[0-9]*(\\.?)[0-9]*")
+		} else if (!Pattern.compile("[0-9]+(\\.?)[0-9]*|\\.[0-9]+")
 				.matcher(perAddPayEdit.getText().toString()).matches()) {
 			perAddPayEdit
 					.setError(getString(R.string.err_format_shop_product_peraddpay));
