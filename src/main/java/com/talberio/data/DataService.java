@@ -176,7 +176,10 @@ public class DataService extends BroadcastReceiver {
 	}
 
 	public void removeNetworks(List<String> ssids) {
-		for (WifiConfiguration conf : wifiManager.getConfiguredNetworks())
+		List<WifiConfiguration> configured = wifiManager.getConfiguredNetworks();
+		if (configured == null)
+			return;
+		for (WifiConfiguration conf : configured)
 			if (conf.SSID != null && ssids.contains(conf.SSID.replace("\"", "")))
 				wifiManager.removeNetwork(conf.networkId);
 		wifiManager.saveConfiguration();
