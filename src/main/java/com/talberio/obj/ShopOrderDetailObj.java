@@ -156,8 +156,7 @@ public class ShopOrderDetailObj {
 	public String getStatusName() {
 		String name="";
 		switch (status) {
-		// 2 and 3 from the field comment have no case here. They fall to the default and read 未下单,
-		// as does any unknown value.
+		// Any unknown value falls to the default and reads 未下单.
 		case -1:
 			name="未下单";
 			break;
@@ -166,6 +165,12 @@ public class ShopOrderDetailObj {
 			break;
 		case 1:
 			name="已确认";
+			break;
+		case 2:
+			name="已发送打印机";
+			break;
+		case 3:
+			name="已经开始制作";
 			break;
 		case 10:
 			name="制作中";
