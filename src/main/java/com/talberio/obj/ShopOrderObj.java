@@ -210,7 +210,7 @@ public class ShopOrderObj {
 	public String getStatusName() {
 		String name="";
 		switch (status) {
-		// 2 from the field comment has no case here. Like any unknown value, it falls to the
+		// 2 from the field comment has its own case here. Any unknown value falls to the
 		// default 未下单.
 		case -1:
 			name="未下单";
@@ -220,6 +220,9 @@ public class ShopOrderObj {
 			break;
 		case 1:
 			name="已确认";
+			break;
+		case 2:
+			name="已发送打印机";
 			break;
 		case 10:
 			name="制作中";
