@@ -90,7 +90,8 @@ public class WifiBroadcastReceiver extends BroadcastReceiver
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (null != cm)
         {
-            NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State state = null != mobileInfo ? mobileInfo.getState() : null;
             if (NetworkInfo.State.CONNECTED == state)
             {
                 return true;
