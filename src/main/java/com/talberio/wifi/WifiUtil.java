@@ -240,7 +240,7 @@ public class WifiUtil {
             // TYPE_NO_PASSWD.
             if (result.capabilities.contains("WEP")) {
                     return TYPE_WEP;
-            } else if (result.capabilities.contains("PSK")) {
+            } else if (result.capabilities.contains("PSK") || result.capabilities.contains("EAP")) {
                     return TYPE_WPA;
             } else if (result.capabilities.contains("ESS")) {
                     return TYPE_NO_PASSWD;
