@@ -82,7 +82,7 @@ public class ShopCategoryAddActivity extends BaseActivity implements View.OnClic
 		// why the emptiness check comes first.
 		Pattern p = Pattern.compile("[0-9]*");
 		Matcher matcher = p.matcher(sortEdit.getText().toString());
-		if (!matcher.matches()) {
+		if (!matcher.matches() || !ShopCategoryUpdateActivity.fitsInt(sortEdit.getText().toString())) {
 			sortEdit.setError(getString(R.string.err_format_shop_category_sort));
 			sortEdit.requestFocus();
 			return false;

@@ -134,7 +134,7 @@ public class ShopCategoryUpdateActivity extends BaseActivity implements View.OnC
         return !cancel;
     }
 
-    private static boolean fitsInt(String s) {
+    static boolean fitsInt(String s) {
         try {
             Integer.parseInt(s);
             return true;
