@@ -14,6 +14,7 @@ import android.widget.Button;
 
 import com.gallenix.framework.IActivity;
 import com.gallenix.framework.IWebHandler;
+import com.gallenix.framework.WebActivity;
 import com.gallenix.obj.ActionObj;
 import com.gallenix.obj.JsCallbackObj;
 import com.gallenix.util.CommonHeader;
@@ -60,6 +61,8 @@ public class WebViewActivity extends IActivity{
         wv.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (WebActivity.openOutside(WebViewActivity.this, view.getUrl(), url))
+                    return true;
                 view.loadUrl(url);
                 return false;
             }
