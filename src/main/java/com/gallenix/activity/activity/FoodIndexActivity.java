@@ -52,7 +52,12 @@ public class FoodIndexActivity extends FragmentActivity {
 		TitleObj bar = main == null ? null : main.getNavigationBar();
 		WebView web = (WebView) findViewById(R.id.home_web);
 		web.getSettings().setJavaScriptEnabled(true);
-		web.setWebViewClient(new WebViewClient());
+		web.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return WebActivity.openOutside(FoodIndexActivity.this, view.getUrl(), url);
+			}
+		});
 		web.addJavascriptInterface(new WebActivity.JsHandler(web, this, mCallObjs), "ikit");
 		((TextView) findViewById(R.id.home_title_tv)).setText(bar != null && bar.getTitle() != null ? bar.getTitle() : getString(R.string.gallenix_home));
 		Button left = (Button) findViewById(R.id.home_left_bt);
