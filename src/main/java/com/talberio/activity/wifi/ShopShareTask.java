@@ -9,6 +9,7 @@ import com.talberio.image.album.ImageItem;
 import com.talberio.image.album.PhotoFileUtil;
 import com.talberio.image.album.PhotoStore;
 import com.talberio.obj.ShopObj;
+import com.talberio.util.Response;
 
 /**
  * Shares the shop: uploads its photos first (the first is also its logo, the paths are kept as
@@ -28,8 +29,9 @@ public class ShopShareTask extends ApiTask {
 		StringBuilder paths = new StringBuilder();
 		for (ImageItem photo : PhotoStore.photos) {
 			String path = PhotoFileUtil.upload(photo.getBitmap());
-			if (path != null)
-				paths.append(paths.length() > 0 ? ";" : "").append(path);
+			if (path == null)
+				return new ModelApi(new Response(-1, "图片上传失败"), null, null);
+			paths.append(paths.length() > 0 ? ";" : "").append(path);
 		}
 		ShopObj shop = (ShopObj) obj;
 		shop.setPhoto(paths.toString());
