@@ -52,6 +52,12 @@ public class AccountTest {
 		assertEquals("1.1", Session.getMember().getMedalLogs().get(0).getMedalCode());
 		assertEquals("e10adc3949ba59abbe56e057f20f883e",
 				login.getSharedPreferences(login.getString(R.string.setting_app), 0).getString("memberPass", null));
+
+		// the saved account signs in by itself on the next visit and keeps its password
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		StartFlowTest.idleUntil(again::isFinishing);
+		assertEquals("e10adc3949ba59abbe56e057f20f883e",
+				again.getSharedPreferences(again.getString(R.string.setting_app), 0).getString("memberPass", null));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.talberio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.os.Environment;
 import android.widget.TextView;
@@ -39,5 +40,15 @@ public class IndexActivityTest {
 		assertEquals("测试用户", ((TextView) index.findViewById(R.id.txt_user_name)).getText().toString());
 		StartFlowTest.idleUntil(() -> !log.exists());
 		assertFalse(log.exists());
+	}
+
+	@Test
+	public void eachMenuButtonShowsItsPage() throws Exception {
+		StubServer.start();
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		index.menuGroup.check(R.id.rdo_find);
+		assertSame(index.findFragment, index.pages.get(index.pager.getCurrentItem()));
+		index.menuGroup.check(R.id.rdo_intro);
+		assertSame(index.introFragment, index.pages.get(index.pager.getCurrentItem()));
 	}
 }

@@ -45,6 +45,8 @@ public class OwnerRulesTest {
 		form.nameEdit.setText("热菜");
 		form.sortEdit.setText("3a");
 		assertEquals(form.getString(R.string.err_format_shop_category_sort), save(form, form.sortEdit));
+		form.sortEdit.setText("99999999999");
+		assertEquals(form.getString(R.string.err_format_shop_category_sort), save(form, form.sortEdit));
 		form.sortEdit.setText("3");
 		assertEquals("该分类名称已存在", save(form, form.nameEdit));
 		assertFalse(form.isFinishing());
@@ -56,6 +58,8 @@ public class OwnerRulesTest {
 		form.nameInput.setText("宫保鸡丁");
 		assertEquals(form.getString(R.string.err_empty_shop_product_price), save(form, form.priceInput));
 		form.priceInput.setText("1.2.3");
+		assertEquals(form.getString(R.string.err_format_shop_product_price), save(form, form.priceInput));
+		form.priceInput.setText(".");
 		assertEquals(form.getString(R.string.err_format_shop_product_price), save(form, form.priceInput));
 		form.priceInput.setText("38.5");
 		form.photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -82,6 +86,9 @@ public class OwnerRulesTest {
 		form.perAddPayEdit.setText("0");
 		assertEquals(form.getString(R.string.err_format_shop_product_setcount0), save(form, form.setCountEdit));
 		form.setCountEdit.setText("4");
+		form.minPayEdit.setText(".");
+		assertEquals(form.getString(R.string.err_format_shop_product_minpay), save(form, form.minPayEdit));
+		form.minPayEdit.setText("0");
 		assertEquals("该餐台名称已存在", save(form, form.nameEdit));
 		assertFalse(form.isFinishing());
 	}
