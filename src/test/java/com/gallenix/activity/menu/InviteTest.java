@@ -123,6 +123,9 @@ public class InviteTest {
 		CheckInAward award = Robolectric.buildActivity(CheckInAward.class).setup().get();
 		AccountTest.until(() -> AccountTest.text(award, R.id.txt_count).equals("1人") && ((ImageView) award.findViewById(R.id.imgView)).getDrawable() != null);
 		assertEquals("1.0元", AccountTest.text(award, R.id.txt_amount));
+		// opened again, the screen shows the count and the rule image it already holds
+		CheckInAward again = Robolectric.buildActivity(CheckInAward.class).setup().get();
+		AccountTest.until(() -> AccountTest.text(again, R.id.txt_count).equals("1人") && ((ImageView) again.findViewById(R.id.imgView)).getDrawable() != null);
 
 		InviteYourFriendsActivity invite = Robolectric.buildActivity(InviteYourFriendsActivity.class).setup().get();
 		AccountTest.until(() -> AccountTest.text(invite, R.id.invite_contacts).equals("1人") && invite.findViewById(R.id.rel_check).getBackground() instanceof BitmapDrawable);
@@ -134,6 +137,7 @@ public class InviteTest {
 		code.getPixels(px, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
 		assertEquals(BaseApi.INVITE_URL + member.getId(),
 				new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), px)))).getText());
+		assertTrue(Robolectric.buildActivity(InviteYourFriendsActivity.class).setup().get().findViewById(R.id.rel_check).getBackground() instanceof BitmapDrawable);
 		Robolectric.setupContentProvider(ContactActivityTest.Book.class, "com.android.contacts");
 		assertNotNull(AccountTest.open(invite, R.id.txt_contact_invite, ContactActivity.class));
 	}
