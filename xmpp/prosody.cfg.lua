@@ -1,4 +1,4 @@
--- Prosody config for the gallenix chat (issue 11): a private instance on loopback for the runs and tests.
+-- Prosody config for the gallenix chat: a private instance on loopback for the runs and tests.
 -- Not used alone: xmpp/start-prosody.sh writes <dir>/prosody.cfg.lua (data, pidfile, log and admin socket
 -- under <dir>, this folder as plugin path for mod_iams_roster) and includes this file from it.
 run_as_root = true -- CI runs as root; the data stays under the run's own folder
