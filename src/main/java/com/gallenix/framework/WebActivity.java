@@ -258,7 +258,7 @@ public abstract class WebActivity extends IActivity {
 							String pathString = data.getStringExtra("filepath");
 							Type type = new TypeToken<List<String>>() {
 							}.getType();
-							List<String> pathList = (List<String>) JsonUtil.fromJson(pathString, type);
+							List<String> pathList = JsonUtil.fromJson(pathString, type);
 							ServiceInterfaceUtil.uploadFile(activity, temp.getUrl(), pathList, pathList.size(), 2,
 									temp.getListener());
 						} catch (Exception e) {

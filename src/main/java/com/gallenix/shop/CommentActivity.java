@@ -190,7 +190,7 @@ public class CommentActivity extends IActivity{
 									"getShopCommentCounts", shopId);
 							ShopCommentObj shopC = null;
 							if (result.isSuccess()) {
-								shopC = (ShopCommentObj) JsonUtil.fromJson(result.getResultJson(), ShopCommentObj.class);
+								shopC = JsonUtil.fromJson(result.getResultJson(), ShopCommentObj.class);
 							}
 							return shopC;
 						}
@@ -301,7 +301,7 @@ public class CommentActivity extends IActivity{
 					if (result.isSuccess()) {
 						Type type = new TypeToken<List<ShopCommentObj>>() {
 						}.getType();// 指定集合对象属性
-						shopComments = (List<ShopCommentObj>) JsonUtil
+						shopComments = JsonUtil
 								.fromJson(result.getResultJson(), type);
 					}
 					return shopComments;
@@ -452,7 +452,7 @@ public class CommentActivity extends IActivity{
             	// The cache is checked only for photo paths longer than one character, keyed by
             	// prefix plus path.
             	if(item.getPhoto()!=null&&item.getPhoto().length()>1){
-            		mBitmap=(Bitmap) app.getBitmapCache().getFromMemoryCache(temStr+item.getPhoto());
+            		mBitmap=app.getBitmapCache().getFromMemoryCache(temStr+item.getPhoto());
             	}
             	if(mBitmap==null){
             		setCommentMemberPhoto(holderTop.imggt, item.getPhoto());

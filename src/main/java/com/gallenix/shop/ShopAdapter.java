@@ -98,7 +98,7 @@ public class ShopAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public Bitmap getBitmapFromMemCache(String key) {
-		return (Bitmap) app.getBitmapCache().getFromMemoryCache(key);
+		return app.getBitmapCache().getFromMemoryCache(key);
 	}
 
 	@Override

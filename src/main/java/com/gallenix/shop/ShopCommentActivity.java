@@ -501,7 +501,7 @@ public class ShopCommentActivity extends IActivity {
 	    			
 	    			Log.d("zxq","相册    "  + filePath);
 	    			Type type = new TypeToken<List<String>>() {}.getType(); 
-					List<String> fileList = (List<String>) JsonUtil.fromJson(filePath, type); 
+					List<String> fileList = JsonUtil.fromJson(filePath, type); 
 	    			for (int i = 0; i < fileList.size() && Bimp.selectBitmap.size() < 8; i++) {
 	    				Bitmap bm = ImageUtil.decodeSampledBitmapFromFile(fileList.get(i), 600, 600);
 	    				

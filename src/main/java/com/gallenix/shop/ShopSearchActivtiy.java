@@ -612,7 +612,7 @@ public class ShopSearchActivtiy extends IActivity {
 				if (result.isSuccess()) {
 					Type type = new TypeToken<List<ShopObj>>() {
 					}.getType();
-					List<ShopObj> found = (List<ShopObj>) JsonUtil.fromJson(result.getResultJson(), type);
+					List<ShopObj> found = JsonUtil.fromJson(result.getResultJson(), type);
 					shopList = found != null ? found : new ArrayList<ShopObj>();
 					// The field may have been emptied while the request was in flight; a late
 					// response is discarded so matches do not cover the history view.

@@ -793,7 +793,7 @@ public class ShopSearchResults extends IActivity {
 
 	@Override
 	public Bitmap getBitmapFromMemCache(String key) {
-		return (Bitmap) app.getBitmapCache().getFromMemoryCache(key);
+		return app.getBitmapCache().getFromMemoryCache(key);
 	}
 
 	void onPrompt() {

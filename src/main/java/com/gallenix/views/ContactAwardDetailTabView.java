@@ -47,7 +47,7 @@ public class ContactAwardDetailTabView {
 					if (result != null && result.isSuccess()) {
 						Type type = new TypeToken<List<InviteObj>>() {
 						}.getType();
-						List<InviteObj> objList = (List<InviteObj>) JsonUtil.fromJson(result.getResultJson(), type);
+						List<InviteObj> objList = JsonUtil.fromJson(result.getResultJson(), type);
 						// An empty list shows the empty view and leaves the adapter untouched.
 						if (objList.isEmpty()) {
 							setEmptyView(View.VISIBLE);

@@ -48,7 +48,7 @@ public class FriendAwardDetailTabView {
 					}.getType();
 					// The JSON is parsed as a list of InviteObj through a TypeToken, so the
 					// generic type survives.
-					List<InviteObj> objList = (List<InviteObj>) JsonUtil.fromJson(result.getResultJson(), type);
+					List<InviteObj> objList = JsonUtil.fromJson(result.getResultJson(), type);
 					// An empty result shows the empty view and does not clear the adapter.
 					if (objList.isEmpty()) {
 						setEmptyView(View.VISIBLE);

@@ -64,7 +64,7 @@ public class NetWifiManage {
 							"wifiApi", "getSharedWifisWithShop", 1);
 					Type type = new TypeToken<List<WifiObj>>() {
 					}.getType();
-					List<WifiObj> wifis = (List<WifiObj>) JsonUtil.fromJson(
+					List<WifiObj> wifis = JsonUtil.fromJson(
 							result.getResultJson(), type);
 
 					return wifis;

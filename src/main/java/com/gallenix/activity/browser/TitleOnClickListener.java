@@ -64,7 +64,7 @@ public class TitleOnClickListener implements View.OnClickListener {
 				&& app.getBitmapCache() != null) {
 			// Icons are cached by their icon string. On a miss the bitmap loads on a pool thread
 			// and is added to the cache, so later buttons with the same icon hit the cache.
-			Bitmap mBitmap = (Bitmap) app.getBitmapCache().getFromMemoryCache(
+			Bitmap mBitmap = app.getBitmapCache().getFromMemoryCache(
 					btnobj.getIcon());
 			if (mBitmap != null) {
 				btnView.setBackground(new BitmapDrawable(mBitmap));

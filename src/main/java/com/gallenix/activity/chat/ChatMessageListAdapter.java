@@ -95,7 +95,7 @@ public class ChatMessageListAdapter extends BaseAdapter {
 	}
 
 	public Bitmap getBitmapFromMemCache(String key) {
-		return (Bitmap) mMemoryCache.getFromMemoryCache(key);
+		return mMemoryCache.getFromMemoryCache(key);
 	}
 
 	private MediaPlayer mPlayer = null; // 放音

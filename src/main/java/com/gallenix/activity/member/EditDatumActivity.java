@@ -291,7 +291,7 @@ public class EditDatumActivity extends IActivity implements OnClickListener {
 					// The photo is looked up in the memory cache under its photo key, with a
 					// fallback to the default avatar. Any exception here leaves the current image
 					// unchanged.
-					Bitmap mBitmap = (Bitmap) app.getBitmapCache().getFromMemoryCache(app.getMember().getPhoto());
+					Bitmap mBitmap = app.getBitmapCache().getFromMemoryCache(app.getMember().getPhoto());
 					if (mBitmap == null) {
 						mBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.tou_03);
 					}

@@ -106,7 +106,7 @@ public class InviteYourFriendsActivity extends IActivity {
 			// or on a cache miss, tou_03 goes to get2CodeImage with the link.
 			if(app.getMember() != null && app.getMember().getPhoto() != null 
 					&& app.getMember().getPhoto().length()>3)
-			mBitmap = (Bitmap) app.getBitmapCache().getFromMemoryCache(app.getMember().getPhoto());
+			mBitmap = app.getBitmapCache().getFromMemoryCache(app.getMember().getPhoto());
 			if(mBitmap == null)
 				mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tou_03);
 			// mBitmap is replaced by the 800x800 image built from the invite link.

@@ -47,7 +47,7 @@ public class MyQrcodeActivity extends IActivity {
 			txt_phone.setVisibility(View.INVISIBLE);
 		}
 		if (!TextUtils.isEmpty(app.getMember().getPhoto())) {
-			mBitmap = (Bitmap) app.getBitmapCache().getFromMemoryCache(
+			mBitmap = app.getBitmapCache().getFromMemoryCache(
 					app.getMember().getPhoto());
 		}
 		if (mBitmap == null) {

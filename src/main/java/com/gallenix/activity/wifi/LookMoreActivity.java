@@ -494,7 +494,7 @@ public class LookMoreActivity extends IActivity {
 											if (resp1.isSuccess()) {
 												Type type = new TypeToken<List<WifiObj>>() {
 												}.getType();
-												List<WifiObj> wifis = (List<WifiObj>) JsonUtil
+												List<WifiObj> wifis = JsonUtil
 														.fromJson(
 																resp1.getResultJson(),
 																type);

@@ -111,7 +111,7 @@ public class TitleOnClickListener implements View.OnClickListener {
 		if(app==null)return;
 		if(btnobj==null||btnobj.getIcon()==null)return;
 		if(app.getBitmapCache()==null)return;
-		final Bitmap mBitmap = (Bitmap) app.getBitmapCache().getFromMemoryCache(btnobj.getIcon());
+		final Bitmap mBitmap = app.getBitmapCache().getFromMemoryCache(btnobj.getIcon());
 		if(mBitmap!=null){
 			btnView.setBackground(new BitmapDrawable(mBitmap));
 		}else{

@@ -34,7 +34,7 @@ public class MapAddressSearchActivity extends BaseActivity {
         if (!TextUtils.isEmpty(strAddr)) {
 
             // The parsed list replaces the empty list created with the field.
-            addresses = (List<AddressObj>) JsonUtil.fromJson(strAddr, new AddressTypeToken(this).getType());// Json转List
+            addresses = JsonUtil.fromJson(strAddr, new AddressTypeToken(this).getType());// Json转List
 
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AddressItemClickListener(this));

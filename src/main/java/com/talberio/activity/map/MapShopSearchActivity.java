@@ -36,7 +36,7 @@ public class MapShopSearchActivity extends BaseActivity {
 		String json = getIntent().getStringExtra("data");
 		// Without data, the adapter and click listener are never set, so the list stays empty.
 		if (!TextUtils.isEmpty(json)) {
-			shops = (List<ShopObj>) JsonUtil.fromJson(json,
+			shops = JsonUtil.fromJson(json,
 					new ShopListTypeToken(this).getType());
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new ShopItemClickListener(this));

@@ -451,7 +451,7 @@ public class MapWifiActivity extends BaseActivity implements View.OnClickListene
 				String jsonData = data.getStringExtra("data");
 				if (! TextUtils.isEmpty(jsonData)) {
 					Type lt = new WifiListTypeToken(this).getType();
-					searchResults = (List<WifiObj>) JsonUtil.fromJson(jsonData, lt);
+					searchResults = JsonUtil.fromJson(jsonData, lt);
 				}
 				
 				// Missing extras give id 0 and coordinates 0. onMarkerClick ignores markers with

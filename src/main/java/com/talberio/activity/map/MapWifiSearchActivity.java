@@ -39,7 +39,7 @@ public class MapWifiSearchActivity extends BaseActivity {
 		String data = getIntent().getStringExtra("data");
 		if (! TextUtils.isEmpty(data)) {
 			Type lt = new WifiListTypeToken(this).getType();
-			results = (List<WifiObj>) JsonUtil.fromJson(data, lt);
+			results = JsonUtil.fromJson(data, lt);
 			adapter.notifyDataSetChanged();
 		}
 		else {
