@@ -199,7 +199,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
     }
 
     /**
-     * Labels the first connected network of type 0 (mobile) with its type name and tag "3g". If
+     * Labels the first connected mobile network with its type name and tag "3g". If
      * none is connected, the text set by the caller stays.
      */
     final void updateMobileNetwork() {
@@ -211,7 +211,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
                 do {
                     if (i >= anetworkinfo.length)
                         break;
-                    if (anetworkinfo[i].getState() == android.net.NetworkInfo.State.CONNECTED && anetworkinfo[i].getType() == 0) {
+                    if (anetworkinfo[i].getState() == android.net.NetworkInfo.State.CONNECTED && anetworkinfo[i].getType() == ConnectivityManager.TYPE_MOBILE) {
                         signalImage.setImageResource(R.drawable.sangsig);
                         wifiText.setTag("3g");
                         wifiText.setText(anetworkinfo[i].getTypeName());
@@ -224,11 +224,11 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radiogroup, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Pager indexes here must match the ones in onPageSelected, or the menu and the page drift
         // apart. The two handlers call each other; the loop ends because checking an
         // already-checked button, or selecting the current page, fires nothing.
-        switch (i) {
+        switch (checkedId) {
             default:
                 break;
 
@@ -266,9 +266,9 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
             case R.id.top_img_profile:
                 // Visibility 0 is VISIBLE and 8 is GONE: this expands the header and hides the
                 // collapsed bar.
-                scrollLayout.setVisibility(0);
-                topArrowImage.setVisibility(0);
-                falloutLayout.setVisibility(8);
+                scrollLayout.setVisibility(View.VISIBLE);
+                topArrowImage.setVisibility(View.VISIBLE);
+                falloutLayout.setVisibility(View.GONE);
                 apFragment.refresh();
                 break;
 
@@ -281,12 +281,12 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
                 break;
 
             case R.id.btn_top_arrow:
-                topArrowImage.setVisibility(8);
-                scrollLayout.setVisibility(8);
+                topArrowImage.setVisibility(View.GONE);
+                scrollLayout.setVisibility(View.GONE);
                 // The collapsed bar copies whatever avatar the big image holds right now, so an
                 // avatar still loading shows its placeholder here.
                 topProfileImage.setImageDrawable(profileImage.getDrawable());
-                falloutLayout.setVisibility(0);
+                falloutLayout.setVisibility(View.VISIBLE);
                 apFragment.refresh();
                 break;
 
@@ -327,16 +327,16 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        switch (i) {
+    public void onPageSelected(int position) {
+        switch (position) {
             default:
                 break;
 
@@ -439,23 +439,23 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
 
     // Back must be pressed twice within two seconds to leave.
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        boolean flag;
-        // Key 4 is BACK. Returning true consumes it, so only the second press closes the screen.
-        if (i == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled;
+        // Returning true consumes BACK, so only the second press closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A first press at t shows the toast; a second at t+1500 ms finishes; one at t+2500 ms
             // shows the toast again and restarts the window.
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-                Toast.makeText(this, getString(R.string.info_exit_confirm), 0).show();
+                Toast.makeText(this, getString(R.string.info_exit_confirm), Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
             }
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(i, keyevent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -476,53 +476,53 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
 
     /**
      * A vertical swipe of more than 100 px on the activity's own area toggles the header: down
-     * expands it, up collapses it, shorter moves do nothing. Action 0 is DOWN and 1 is UP. The
-     * event is always passed on to super.
+     * expands it, up collapses it, shorter moves do nothing. The event is always passed on to
+     * super.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
-        boolean flag = false;
-        boolean flag1 = false;
-        switch (motionevent.getAction()) {
-            case 0:
-                touchStartY = motionevent.getY();
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean swipedUp = false;
+        boolean swipedDown = false;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                touchStartY = event.getY();
                 break;
 
-            case 1:
-                flag1 = false;
-                if (motionevent.getY() > 100F + touchStartY)
-                    flag1 = true;
-                flag = false;
-                if (motionevent.getY() < touchStartY - 100F)
-                    flag = true;
-                if (flag1) {
-                    scrollLayout.setVisibility(0);
-                    topArrowImage.setVisibility(0);
-                    falloutLayout.setVisibility(8);
+            case MotionEvent.ACTION_UP:
+                swipedDown = false;
+                if (event.getY() > 100F + touchStartY)
+                    swipedDown = true;
+                swipedUp = false;
+                if (event.getY() < touchStartY - 100F)
+                    swipedUp = true;
+                if (swipedDown) {
+                    scrollLayout.setVisibility(View.VISIBLE);
+                    topArrowImage.setVisibility(View.VISIBLE);
+                    falloutLayout.setVisibility(View.GONE);
                 }
-                if (flag) {
-                    scrollLayout.setVisibility(8);
-                    topArrowImage.setVisibility(8);
+                if (swipedUp) {
+                    scrollLayout.setVisibility(View.GONE);
+                    topArrowImage.setVisibility(View.GONE);
                     topProfileImage.setImageDrawable(profileImage.getDrawable());
-                    falloutLayout.setVisibility(0);
+                    falloutLayout.setVisibility(View.VISIBLE);
                 }
                 break;
         }
-        return super.onTouchEvent(motionevent);
+        return super.onTouchEvent(event);
     }
 
     /**
      * Linear search of the member's medals by id; returns null when none matches. Needs a
      * logged-in member with a non-null medal list.
      */
-    MedalObj findMedal(int i) {
+    MedalObj findMedal(int id) {
         Iterator iterator = app.getMember().getMedals().iterator();
         MedalObj medalobj;
         do {
             if (!iterator.hasNext())
                 break;
             medalobj = (MedalObj) iterator.next();
-            if (medalobj.getId().equals(i))
+            if (medalobj.getId().equals(id))
                 return medalobj;
         } while (true);
         medalobj = null;
@@ -533,22 +533,22 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
      * Buckets: up to 30 gives level 1, 31 to 50 level 2, 51 to 80 level 3, above 80 level 4; 45
      * gives wifisig2, and any negative value gives level 1.
      */
-    int signalIconForRssi(int i) {
-        int j;
-        if (i <= 30)
-            j = R.drawable.wifisig1;
-        else if (i > 30 && i <= 50)
-            j = R.drawable.wifisig2;
-        else if (i > 50 && i <= 80)
-            j = R.drawable.wifisig3;
+    int signalIconForRssi(int rssi) {
+        int icon;
+        if (rssi <= 30)
+            icon = R.drawable.wifisig1;
+        else if (rssi > 30 && rssi <= 50)
+            icon = R.drawable.wifisig2;
+        else if (rssi > 50 && rssi <= 80)
+            icon = R.drawable.wifisig3;
         else
-            j = R.drawable.wifisig4;
-        return j;
+            icon = R.drawable.wifisig4;
+        return icon;
     }
 
     public void updateWifiStatus() {
-        boolean flag = wifiHelper.isWifiEnabled();
-        if (flag && wifiHelper.isWifiConnected()) {
+        boolean wifiOn = wifiHelper.isWifiEnabled();
+        if (wifiOn && wifiHelper.isWifiConnected()) {
             WifiInfo wifiinfo = wifiHelper.getConnectionInfo();
             // A link speed of -1 is treated as no active link, even when the service reports wifi
             // as connected.
