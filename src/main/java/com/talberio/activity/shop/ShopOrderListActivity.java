@@ -104,15 +104,18 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 	}
 	 
 	int orderType=1;//1:店内消费 2:外卖  3:订台
+
+	/** The member's orders, loaded again; without a signed-in member nothing is asked. */
+	void loadOrders() {
+		if (app.isLoggedIn())
+			new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
+	}
+
 	 @Override
 	 protected void refreshAll()
 	 { 
 		showProgress("");
-		if (app.isLoggedIn())
-		{
-			
-			new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
-		}
+		loadOrders();
 
 		super.refreshAll();
 		
@@ -166,14 +169,12 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 		if (id==R.id.rdo_type1)
 		{
 			statusFilter=1; 
-			if (app.isLoggedIn())
-				new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
+			loadOrders();
 		}
 		else
 		{
 			statusFilter=0; 
-			if (app.isLoggedIn())
-				new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
+			loadOrders();
 		} 
 	}
 	
@@ -258,23 +259,20 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 			
 		case R.id.btn_order_inbuy:
 			orderType=1;//1:店内消费 2:外卖  3:订台
-			if (app.isLoggedIn())
-				new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
+			loadOrders();
 			break; 
 
 		case R.id.btn_order_takeaway:
 		 
 			orderType=2;//1:店内消费 2:外卖  3:订台
-			if (app.isLoggedIn())
-				new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
+			loadOrders();
 			break; 
 
 		case R.id.btn_order_reserve:
 			
 			orderType=3;//1:店内消费 2:外卖  3:订台
  			orderTypeGroup.setVisibility(View.GONE);
- 			if (app.isLoggedIn())
- 				new LoadOrdersTask(this).execute(new Integer[]{app.getMember().getId()});
+ 			loadOrders();
 			break;  
 		}
 	}
