@@ -264,8 +264,7 @@ public class IndexActivity extends FragmentActivity implements ViewPager.OnPageC
                 break;
 
             case R.id.top_img_profile:
-                // Visibility 0 is VISIBLE and 8 is GONE: this expands the header and hides the
-                // collapsed bar.
+                // This expands the header and hides the collapsed bar.
                 scrollLayout.setVisibility(View.VISIBLE);
                 topArrowImage.setVisibility(View.VISIBLE);
                 falloutLayout.setVisibility(View.GONE);
