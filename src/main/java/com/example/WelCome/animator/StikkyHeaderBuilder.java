@@ -8,7 +8,8 @@ import android.widget.ListView;
 /**
  * Sticks a header view, laid over a list, to the list's scrolling. The list gets an empty first
  * row as tall as the header; as it scrolls, the animator moves the header by the scrolled
- * distance, at most down to the minimum header height. Scroll events still reach the listener.
+ * distance, at most down to the minimum header height. Scroll events still reach the listener,
+ * where there is one (a fragment the system builds again has none).
  */
 public class StikkyHeaderBuilder {
 	private ListView list;
@@ -55,14 +56,16 @@ public class StikkyHeaderBuilder {
 		});
 		list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				listener.onScrollStateChanged(view, scrollState);
+				if (listener != null)
+					listener.onScrollStateChanged(view, scrollState);
 			}
 
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// The empty row leaves the list once it has scrolled past the header's height.
 				int scrolled = space.getParent() != null ? Math.max(0, -space.getTop()) : header.getHeight();
 				animator.onScroll(header, scrolled, Math.max(0, header.getHeight() - minHeight));
-				listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+				if (listener != null)
+					listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 			}
 		});
 	}

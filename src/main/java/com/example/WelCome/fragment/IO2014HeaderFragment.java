@@ -26,6 +26,13 @@ public class IO2014HeaderFragment extends Fragment {
 	int mlistViewId;
 	int minHeightHeaderResId;
 	int layoutid;
+    /**
+     * The system's form, for a fragment it builds again after a turn or a restart: the ids come
+     * back from the arguments in onCreate.
+     */
+    public IO2014HeaderFragment() {
+        super();
+    }
     public IO2014HeaderFragment(int layoutId,int listviewId,int headerId,int minHeightId,int headertextlayouyId,AbsListView.OnScrollListener onScrollListener) {
         super();
         this.layoutid=layoutId;
@@ -33,6 +40,18 @@ public class IO2014HeaderFragment extends Fragment {
         this.headrId=headerId;
         this.minHeightHeaderResId=minHeightId;
         this.onScrollListener=onScrollListener;
+        Bundle ids = new Bundle();
+        ids.putIntArray("ids", new int[] { layoutId, listviewId, headerId, minHeightId });
+        setArguments(ids);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int[] ids = getArguments().getIntArray("ids");
+        layoutid = ids[0];
+        mlistViewId = ids[1];
+        headrId = ids[2];
+        minHeightHeaderResId = ids[3];
     }
     /**
      * getView() is non-null only between onCreateView and onDestroyView.

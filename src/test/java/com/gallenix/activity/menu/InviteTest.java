@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -126,6 +127,9 @@ public class InviteTest {
 		// opened again, the screen shows the count and the rule image it already holds
 		CheckInAward again = Robolectric.buildActivity(CheckInAward.class).setup().get();
 		AccountTest.until(() -> AccountTest.text(again, R.id.txt_count).equals("1人") && ((ImageView) again.findViewById(R.id.imgView)).getDrawable() != null);
+		// turned, the screen is built again with the same count
+		ActivityController<CheckInAward> turned = Robolectric.buildActivity(CheckInAward.class).setup().recreate();
+		AccountTest.until(() -> AccountTest.text(turned.get(), R.id.txt_count).equals("1人"));
 
 		InviteYourFriendsActivity invite = Robolectric.buildActivity(InviteYourFriendsActivity.class).setup().get();
 		AccountTest.until(() -> AccountTest.text(invite, R.id.invite_contacts).equals("1人") && invite.findViewById(R.id.rel_check).getBackground() instanceof BitmapDrawable);
