@@ -365,6 +365,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                     } else {
                         filteredWifiList.addAll(pendingWifiList);
                     }
+                    wifiAdapter.setData(filteredWifiList);
                 }
                 return false;
             }
@@ -614,6 +615,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                 lastWifi = null;
             }
 
+            pendingWifiList = new ArrayList<WifiObj>(filteredWifiList);
             wifiAdapter.setData(filteredWifiList);
             wifiListView.onRefreshComplete();
 
@@ -723,6 +725,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
 
     @Override
     public void onConnectFailed(String message) {
+        connectHandler.removeCallbacks(connectTask);
         Toast.makeText(FoodIndexActivity.this, message + getString(R.string.err_connect_fail), Toast.LENGTH_SHORT).show();
 
         NotificationHelper.show(this, "", "", 5);
@@ -1306,6 +1309,7 @@ public class FoodIndexActivity extends BaseActivity implements ViewPager.OnPageC
                         connectedWifi = null;
                         noWifiText.setVisibility(View.VISIBLE);
                     }
+                    pendingWifiList = new ArrayList<WifiObj>(filteredWifiList);
                     wifiAdapter.setData(filteredWifiList);
                     wifiListView.onRefreshComplete();
                     refreshing = false;

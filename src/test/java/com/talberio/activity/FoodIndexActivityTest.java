@@ -1,6 +1,7 @@
 package com.talberio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,6 +70,33 @@ public class FoodIndexActivityTest {
 	}
 
 	@Test
+	public void aJoinThePhoneRefusesSaysSoAndIsNotTakenForJoined() throws Exception {
+		FoodIndexActivity home = home();
+		shadowOf(wifi()).setAddNetworkFailure();
+		connect(home, "Home-Shared", "sharedpw1");
+		assertEquals("Home-Shared" + home.getString(R.string.err_connect_fail), ShadowToast.getTextOfLatestToast());
+		assertFalse(Session.getTempSsids().contains("Home-Shared"));
+	}
+
+	@Test
+	public void theSearchListsTheWifisWhoseNameHoldsItsWordAndAnEmptyOneListsAll() throws Exception {
+		FoodIndexActivity home = home();
+		// the list reloads at each location fix; the search is typed between two loads
+		StartFlowTest.idleUntil(() -> !home.refreshing);
+		int all = home.wifiAdapter.getCount();
+		EditText search = (EditText) home.findViewById(R.id.edt_search);
+		search.setText("Shared");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		// the title row, the scanned Home-Shared and the shared one of the far list
+		assertEquals(3, home.wifiAdapter.getCount());
+		assertEquals("Home-Shared", ((WifiObj) home.wifiAdapter.getItem(0)).getSsid());
+		assertEquals("Home-Shared", ((WifiObj) home.wifiAdapter.getItem(1)).getSsid());
+		search.setText("");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals(all, home.wifiAdapter.getCount());
+	}
+
+	@Test
 	public void settingsKeepTheirSwitchesAndAboutFindsNoNewerVersion() throws Exception {
 		StubServer.start();
 		FoodIndexActivity home = Robolectric.buildActivity(FoodIndexActivity.class).setup().get();
@@ -111,8 +140,8 @@ public class FoodIndexActivityTest {
 		return home;
 	}
 
-	/** The scanned Wi-Fi's row tapped, the password typed, 连接 pressed, and the phone joins it; answers its configuration. */
-	static WifiConfiguration join(FoodIndexActivity home, String ssid, String password) {
+	/** The scanned Wi-Fi's row tapped, the password typed and 连接 pressed; answers the row's Wi-Fi. */
+	static WifiObj connect(FoodIndexActivity home, String ssid, String password) {
 		int row = 0;
 		while (!ssid.equals(((WifiObj) home.wifiAdapter.getItem(row)).getSsid()))
 			row++;
@@ -122,6 +151,12 @@ public class FoodIndexActivityTest {
 		((EditText) dialog.findViewById(R.id.edt_password)).setText(password);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return scanned;
+	}
+
+	/** The Wi-Fi connected as {@link #connect} does, and the phone joins it; answers its configuration. */
+	static WifiConfiguration join(FoodIndexActivity home, String ssid, String password) {
+		WifiObj scanned = connect(home, ssid, password);
 
 		WifiConfiguration added = null;
 		for (WifiConfiguration c : wifi().getConfiguredNetworks())
