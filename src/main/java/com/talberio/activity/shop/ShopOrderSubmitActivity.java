@@ -522,8 +522,9 @@ public class ShopOrderSubmitActivity extends BaseActivity {
 					}
 							
 					if (item.getMakePrice() != null) {
-						// The make price is folded into the unit price on the session row itself.
+						// The make price is moved into the unit price on the session row itself.
 						item.setUnitPrice(item.getUnitPrice() + item.getMakePrice());
+						item.setMakePrice(null);
 					}
 				}
 			}
