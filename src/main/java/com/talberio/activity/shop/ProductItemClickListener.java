@@ -16,6 +16,6 @@ public class ProductItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.startActivity(new Intent(activity, ShopProductDetailActivity.class).putExtra("id", activity.details.get(position).getProductId()).putExtra("shopId", OrderSession.getOrder().getId()));
+		activity.startActivity(new Intent(activity, ShopProductDetailActivity.class).putExtra("id", activity.details.get(position).getProductId()).putExtra("shopId", OrderSession.getOrder().getShopId()));
 	}
 }
