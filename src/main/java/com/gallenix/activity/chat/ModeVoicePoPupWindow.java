@@ -62,6 +62,7 @@ public class ModeVoicePoPupWindow extends PopupWindow {
 			recorder.release();
 			return path;
 		} catch (Exception e) {
+			recorder.release();
 			return null;
 		} finally {
 			recorder = null;
